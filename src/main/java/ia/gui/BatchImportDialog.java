@@ -1,0 +1,213 @@
+package ia.gui;
+
+import ia.bo.Main;
+
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import textreader.TextFormat;
+
+/**
+ * Dialog that collects a set title, a source folder and a text format for batch import. The caller
+ * reads the values through the getters after it closes, and should first check isActionConfirmed.
+ */
+public class BatchImportDialog extends JDialog {
+
+	private static final long serialVersionUID = 1L;
+	/**
+	 * Only the OK button sets this to true. Cancel and the window close button both leave it
+	 * false.
+	 */
+	private boolean actionConfirmed;
+	
+	// used to remember which directory was last browsed to (even between object creations)
+	private static File recentFolder = Main.TextsDirectory;
+
+	/** Creates new form BatchImportDialog */
+	public BatchImportDialog(java.awt.Frame parent, boolean modal) {
+		super(parent, modal);
+		initComponents();
+	}
+
+	/** This method is called from within the constructor to
+	 * initialize the form.
+	 */
+	// <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+	private void initComponents() {
+		
+        jPanel1 = new JPanel();
+        jLabelInstruction = new JLabel();
+        jLabel2 = new JLabel();
+        jLabel3 = new JLabel();
+        jLabel4 = new JLabel();
+        title = new JTextField();
+        file = new JTextField();
+        browse = new JButton();
+        format = new JComboBox<TextFormat>();
+        OK = new JButton();
+        Cancel = new JButton();
+
+        // The window is disposed on close, and formWindowClosing also marks the action as not
+        // confirmed, so closing counts as a cancel.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle("Add New Text to Repository");
+        setResizable(false);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                formWindowClosing(evt);
+            }
+        });
+
+        // With a null layout every component is placed by setBounds in fixed pixels, which is why
+        // resizing is disabled.
+        getContentPane().setLayout(null);
+
+        jPanel1.setBorder(BorderFactory.createTitledBorder("Enter Batch Import Details"));
+        jPanel1.setLayout(null);
+
+        jLabelInstruction.setOpaque(false);
+        // The html prefix lets the JLabel wrap this text within its 400 pixel width.
+        jLabelInstruction.setText("<html>The 'Author' will be the Set Title plus everything before the first underscore '_' in the filename.");
+        jPanel1.add(jLabelInstruction);
+        jLabelInstruction.setBounds(20, 20, 400, 36);
+        jLabelInstruction.setBackground(getBackground());
+
+        jLabel2.setText("Set Title:");
+        jLabel2.setToolTipText("Set Title (leave blank to use folder name):");
+        jPanel1.add(jLabel2);
+        jLabel2.setBounds(20, 70, 210, 14);
+
+        jLabel3.setText("Path to Files:");
+        jPanel1.add(jLabel3);
+        jLabel3.setBounds(20, 100, 100, 14);
+
+        jLabel4.setText("Text Format:");
+        jLabel4.setToolTipText("<html>Plain text for .txt files to process any text. <br>XML may be any valid XML or well formatted HTML file. <br>TEI is a type of XML to use attributes specific to literary texts, plays/poems/etc. <br>BNC and Lilac are legacy formats.</html>");
+        jPanel1.add(jLabel4);
+        jLabel4.setBounds(20, 130, 100, 14);
+        jPanel1.add(title);
+        title.setBounds(230, 70, 210, 20);
+        jPanel1.add(file);
+        file.setBounds(120, 100, 210, 20);
+
+        browse.setText("Browse...");
+        browse.addActionListener(new java.awt.event.ActionListener() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                browseActionPerformed(evt);
+            }
+        });
+        jPanel1.add(browse);
+        browse.setBounds(340, 100, 100, 23);
+
+        // The list follows the declaration order of TextFormat, and the first constant starts out
+        // selected.
+        format.setModel(new javax.swing.DefaultComboBoxModel<TextFormat>(TextFormat.values()));
+        jPanel1.add(format);
+        format.setBounds(120, 130, 210, 20);
+
+        OK.setText("OK");
+        OK.addActionListener(new java.awt.event.ActionListener() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                OKActionPerformed(evt);
+            }
+        });
+        jPanel1.add(OK);
+        OK.setBounds(120, 170, 90, 23);
+
+        Cancel.setText("Cancel");
+        Cancel.addActionListener(new java.awt.event.ActionListener() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                CancelActionPerformed(evt);
+            }
+        });
+        jPanel1.add(Cancel);
+        Cancel.setBounds(240, 170, 90, 23);
+
+        getContentPane().add(jPanel1);
+        jPanel1.setBounds(0, 0, 450, 210);
+        jPanel1.getAccessibleContext().setAccessibleDescription("");
+
+        java.awt.Dimension screenSize =
+        Toolkit.getDefaultToolkit().getScreenSize();
+        // Centres the 465x244 dialog on screen. For example, on a 1920x1080 screen this gives x =
+        // 727 and y = 418.
+        setBounds((screenSize.width-465)/2, (screenSize.height-244)/2, 465, 244);
+	}// </editor-fold>//GEN-END:initComponents
+
+	private void browseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_browseActionPerformed
+		JFileChooser fileChooser = new JFileChooser();
+		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		fileChooser.setSelectedFile(new File("."));
+		fileChooser.setMultiSelectionEnabled(false);
+		fileChooser.setDialogTitle("Select directory containing files to import");
+		fileChooser.setCurrentDirectory(recentFolder);
+		if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+			// Stores the parent of the chosen folder, so the next browse opens one level up with
+			// the chosen folder listed. For a root folder the parent is null, and JFileChooser
+			// then falls back to its default directory.
+			recentFolder = fileChooser.getSelectedFile().getParentFile();
+			file.setText(fileChooser.getSelectedFile().getAbsolutePath());
+		}
+		
+	}//GEN-LAST:event_browseActionPerformed
+
+	private void CancelActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_CancelActionPerformed
+		actionConfirmed = false;
+		dispose();
+	}//GEN-LAST:event_CancelActionPerformed
+
+	private void formWindowClosing(WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
+		actionConfirmed = false;
+	}//GEN-LAST:event_formWindowClosing
+
+	private void OKActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_OKActionPerformed
+		actionConfirmed = true;
+		dispose();
+	}//GEN-LAST:event_OKActionPerformed
+	
+	/**
+	 * Trimmed text, which may be empty if the field was left blank.
+	 */
+	String getTextSetTitle() { return title.getText().trim(); }
+	
+	File getImportFromPath() {
+		// Trimmed path; whether it exists or is a directory is not checked here.
+		return new File(file.getText().trim());
+	}
+	
+	textreader.TextFormat getFormat() { return (TextFormat)format.getSelectedItem(); }
+	
+	/**
+	 * Meaningful only after the modal dialog has closed.
+	 */
+	boolean isActionConfirmed() { return actionConfirmed; }
+	
+	// Variables declaration - do not modify//GEN-BEGIN:variables
+    private JButton Cancel;
+    private JButton OK;
+    private JButton browse;
+    private JTextField file;
+    private JComboBox format;
+    private JLabel jLabelInstruction;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private JLabel jLabel4;
+    private JPanel jPanel1;
+    private JTextField title;
+	// End of variables declaration//GEN-END:variables
+
+}

@@ -1,0 +1,174 @@
+package ia.gui;
+
+import ia.bo.Main;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Dialog for choosing one CSV file. After it closes, the caller reads isActionConfirmed and
+ * getMetdataFile.
+ */
+public class ImportMetadataDialog extends javax.swing.JDialog
+{
+    private static final long serialVersionUID = 1L;
+    
+    private boolean actionConfirmed;
+    private javax.swing.JButton Cancel;
+    private javax.swing.JButton OK;
+    private javax.swing.JButton browse;
+    private javax.swing.JTextField filefield;
+    private javax.swing.JLabel jLabelInstruction;
+    private javax.swing.JLabel jLabel3;
+    private javax.swing.JPanel jPanel1;
+    
+    /**
+     * Static, so every instance's chooser starts in the same folder. It is set once from
+     * Main.TextsDirectory when the class loads and is not reassigned here.
+     */
+    private static File recentFolder = Main.TextsDirectory;
+    /**
+     * Set only through Browse. Typing a path into the text field does not change it.
+     */
+    private File metafile;
+
+    public ImportMetadataDialog(java.awt.Frame parent, boolean modal)
+        {
+        super(parent, modal);
+        initComponents();
+        }
+    private void browseActionPerformed(java.awt.event.ActionEvent evt)
+        {
+        JFileChooser fileChooser = new JFileChooser();
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        fileChooser.setSelectedFile(new File("."));
+        fileChooser.setMultiSelectionEnabled(false);
+        fileChooser.setDialogTitle("Select CSV metadata file.");
+        fileChooser.setCurrentDirectory(recentFolder);
+        if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+            {
+            metafile = fileChooser.getSelectedFile();
+            filefield.setText(fileChooser.getSelectedFile().getAbsolutePath());
+            }
+        }
+    private void CancelActionPerformed(java.awt.event.ActionEvent evt)
+        {
+        actionConfirmed = false;
+        this.dispose();
+        }
+    /**
+     * Closing the window counts as Cancel. DISPOSE_ON_CLOSE then disposes the dialog.
+     */
+    private void formWindowClosing(java.awt.event.WindowEvent evt)
+        {
+        actionConfirmed = false;
+        }
+    private void initComponents()
+        {
+        jPanel1 = new javax.swing.JPanel();
+        jLabelInstruction = new javax.swing.JLabel();
+        jLabel3 = new javax.swing.JLabel();
+        filefield = new javax.swing.JTextField();
+        browse = new javax.swing.JButton();
+        OK = new javax.swing.JButton();
+        Cancel = new javax.swing.JButton();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle("Import Metadata");
+        setResizable(false);
+        addWindowListener(new java.awt.event.WindowAdapter()
+            {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent evt)
+                {
+                formWindowClosing(evt);
+                }
+            });
+        // With null layouts, every component is placed by setBounds. Moving or resizing anything
+        // means editing those bounds by hand.
+        getContentPane().setLayout(null);
+
+        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder("Enter Import Metadata Details. CSV files only."));
+        jPanel1.setLayout(null);
+
+        jLabelInstruction.setOpaque(false);
+        jLabelInstruction.setText("<html>The CSV file must have a column headed 'Filename' with values exactly matching the file in IA, and a column 'Author'. The file extension is ignored. New metadata fields for each column heading in the CSV file will be added. " +
+							"Existing metadata corresponding to a column name in the CSV will be overwritten with the new value from the CSV file. Metadata already in IA that doesn't match a column in the CSV file will remain unchanged.");
+        jPanel1.add(jLabelInstruction);
+        jLabelInstruction.setBounds(20, 20, 400, 90);
+        jLabelInstruction.setBackground(getBackground());
+
+        jLabel3.setText("Select File:");
+        jPanel1.add(jLabel3);
+        jLabel3.setBounds(20, 120, 100, 14);
+
+        jPanel1.add(filefield);
+        filefield.setBounds(120, 120, 210, 20);
+
+        browse.setText("Browse...");
+        browse.addActionListener(new java.awt.event.ActionListener()
+            {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+                {
+                browseActionPerformed(evt);
+                }
+            });
+        jPanel1.add(browse);
+        browse.setBounds(340, 120, 100, 23);
+
+        OK.setText("OK");
+        OK.addActionListener(new java.awt.event.ActionListener()
+            {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+                {
+                OKActionPerformed(evt);
+                }
+            });
+        jPanel1.add(OK);
+        OK.setBounds(120, 170, 90, 23);
+
+        Cancel.setText("Cancel");
+        Cancel.addActionListener(new java.awt.event.ActionListener()
+            {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent evt)
+                {
+                CancelActionPerformed(evt);
+                }
+            });
+        jPanel1.add(Cancel);
+        Cancel.setBounds(240, 170, 90, 23);
+
+        getContentPane().add(jPanel1);
+        jPanel1.setBounds(0, 0, 450, 210);
+
+        jPanel1.getAccessibleContext().setAccessibleDescription("");
+
+        java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+        // Centres a 465×244 dialog. On a 1920×1080 screen, its top-left corner lands at (727,
+        // 418).
+        setBounds((screenSize.width-465)/2, (screenSize.height-244)/2, 465, 244);
+        }
+    /**
+     * OK does not check whether a file was chosen.
+     */
+    private void OKActionPerformed(java.awt.event.ActionEvent evt)
+        {
+        actionConfirmed = true;
+        this.dispose();
+        }
+    /**
+     * Returns null if Browse was never used, even when OK was pressed.
+     */
+    File getMetdataFile()
+        {
+        return metafile;
+        }
+    boolean isActionConfirmed()
+        {
+        return actionConfirmed;
+        }
+}

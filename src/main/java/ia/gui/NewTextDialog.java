@@ -1,0 +1,290 @@
+package ia.gui;
+
+import ia.bo.Main;
+import ia.bo.Text;
+
+import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.io.File;
+import java.nio.charset.Charset;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+
+import textreader.TextFormat;
+
+/**
+ * Dialog for adding a new text to the repository.
+ */
+public class NewTextDialog extends javax.swing.JDialog {
+
+    private static final long serialVersionUID = 1L;
+    /**
+     * Static, so the folder last browsed to is shared by every instance and reused the next time
+     * the dialog opens.
+     */
+    private static File recentFolder = Main.TextsDirectory;
+    private boolean actionConfirmed;
+    private javax.swing.JButton Cancel;
+    private javax.swing.JButton OK;
+    private javax.swing.JTextField author;
+    private javax.swing.JButton browse;
+    private javax.swing.JTextField file;
+    private javax.swing.JComboBox<TextFormat> format;
+    private javax.swing.JComboBox<String> fileCharset;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabel3;
+    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel jLabel5;
+    private javax.swing.JPanel jPanel1;
+    private javax.swing.JTextField title;
+
+    /** Creates new form NewTextDialog. */
+    public NewTextDialog(java.awt.Frame parent, boolean modal) {
+        super(parent, modal);
+        initComponents();
+    }
+
+    private void browseActionPerformed(java.awt.event.ActionEvent evt) {
+        JFileChooser fileChooser = new JFileChooser();
+        fileChooser.setMultiSelectionEnabled(false);
+        fileChooser.setDialogTitle("Select text file");
+        fileChooser.setCurrentDirectory(recentFolder);
+        if(fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION){
+            // Remembered before the path is shown so the next Browse opens where this file was
+            // found.
+            recentFolder = fileChooser.getSelectedFile().getParentFile();
+            file.setText(fileChooser.getSelectedFile().getAbsolutePath());
+        }
+    }
+
+    /**
+     * Cancel and the close button both leave the flag false; only OK sets it true.
+     */
+    private void CancelActionPerformed(java.awt.event.ActionEvent evt) {
+        actionConfirmed = false;
+        dispose();
+    }
+
+    /**
+     * Covers the window's close button. DISPOSE_ON_CLOSE disposes the window itself, so only the
+     * flag needs setting here.
+     */
+    private void formWindowClosing(java.awt.event.WindowEvent evt) {
+        actionConfirmed = false;
+    }
+
+    /**
+     * Initialize the contents of this window.
+     */
+    @SuppressWarnings("unchecked")
+    private void initComponents() {
+            jPanel1 = new javax.swing.JPanel();
+
+            setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+            setTitle("Add New Text to Repository");
+            setResizable(true);
+            addWindowListener(new java.awt.event.WindowAdapter() {
+                public void windowClosing(java.awt.event.WindowEvent evt) {
+                    formWindowClosing(evt);
+                }
+            });
+            jPanel1.setBorder(BorderFactory.createTitledBorder("Enter new text details"));
+            GridBagLayout gbl_jPanel1 = new GridBagLayout();
+            // The 30 px middle column separates OK (column 1) from Cancel (column 3). The author,
+            // title, file and format fields span columns 1 to 3, and Browse sits in column 4.
+            gbl_jPanel1.columnWidths = new int[] {100, 90, 30, 90, 100, 0};
+            // Row 0 is a 10 px spacer; the visible rows start at gridy 1.
+            gbl_jPanel1.rowHeights = new int[] {10, 20, 23, 22, 23, 23, 0};
+            gbl_jPanel1.columnWeights = new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE};
+            gbl_jPanel1.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
+            jPanel1.setLayout(gbl_jPanel1);
+            browse = new javax.swing.JButton();
+            browse.setText("Browse...");
+            browse.addActionListener(new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent evt) {
+                    browseActionPerformed(evt);
+                }
+            });
+
+            jLabel1 = new javax.swing.JLabel();
+            jLabel1.setText("Author:");
+            GridBagConstraints gbc_jLabel1 = new GridBagConstraints();
+            gbc_jLabel1.anchor = GridBagConstraints.NORTHEAST;
+            gbc_jLabel1.insets = new Insets(0, 0, 5, 5);
+            gbc_jLabel1.gridx = 0;
+            gbc_jLabel1.gridy = 1;
+            jPanel1.add(jLabel1, gbc_jLabel1);
+            author = new javax.swing.JTextField();
+            GridBagConstraints gbc_author = new GridBagConstraints();
+            gbc_author.fill = GridBagConstraints.HORIZONTAL;
+            gbc_author.anchor = GridBagConstraints.NORTH;
+            gbc_author.insets = new Insets(0, 0, 5, 5);
+            gbc_author.gridwidth = 3;
+            gbc_author.gridx = 1;
+            gbc_author.gridy = 1;
+            jPanel1.add(author, gbc_author);
+
+            jLabel2 = new javax.swing.JLabel();
+            jLabel2.setText("Title:");
+            GridBagConstraints gbc_jLabel2 = new GridBagConstraints();
+            gbc_jLabel2.anchor = GridBagConstraints.NORTHEAST;
+            gbc_jLabel2.insets = new Insets(0, 0, 5, 5);
+            gbc_jLabel2.gridx = 0;
+            gbc_jLabel2.gridy = 2;
+            jPanel1.add(jLabel2, gbc_jLabel2);
+            title = new javax.swing.JTextField();
+            GridBagConstraints gbc_title = new GridBagConstraints();
+            gbc_title.fill = GridBagConstraints.HORIZONTAL;
+            gbc_title.anchor = GridBagConstraints.NORTH;
+            gbc_title.insets = new Insets(0, 0, 5, 5);
+            gbc_title.gridwidth = 3;
+            gbc_title.gridx = 1;
+            gbc_title.gridy = 2;
+            jPanel1.add(title, gbc_title);
+
+            jLabel3 = new javax.swing.JLabel();
+            jLabel3.setText("File:");
+            GridBagConstraints gbc_jLabel3 = new GridBagConstraints();
+            gbc_jLabel3.anchor = GridBagConstraints.NORTHEAST;
+            gbc_jLabel3.insets = new Insets(0, 0, 5, 5);
+            gbc_jLabel3.gridx = 0;
+            gbc_jLabel3.gridy = 3;
+            jPanel1.add(jLabel3, gbc_jLabel3);
+            file = new javax.swing.JTextField();
+            GridBagConstraints gbc_file = new GridBagConstraints();
+            gbc_file.fill = GridBagConstraints.HORIZONTAL;
+            gbc_file.anchor = GridBagConstraints.NORTH;
+            gbc_file.insets = new Insets(0, 0, 5, 5);
+            gbc_file.gridwidth = 3;
+            gbc_file.gridx = 1;
+            gbc_file.gridy = 3;
+            jPanel1.add(file, gbc_file);
+            GridBagConstraints gbc_browse = new GridBagConstraints();
+            gbc_browse.anchor = GridBagConstraints.NORTH;
+            gbc_browse.fill = GridBagConstraints.HORIZONTAL;
+            gbc_browse.insets = new Insets(0, 0, 5, 0);
+            gbc_browse.gridx = 4;
+            gbc_browse.gridy = 3;
+            jPanel1.add(browse, gbc_browse);
+            format = new JComboBox<>();
+            // Filled from TextFormat.values(), so the list order follows the enum declaration and
+            // a new constant appears here with no further change.
+            format.setModel(new DefaultComboBoxModel<>(TextFormat.values()));
+            jLabel4 = new javax.swing.JLabel();
+            jLabel4.setText("Text Format:");
+            jLabel4.setToolTipText("<html>Plain text for .txt files to process any text. <br>"
+                    + "XML may be any valid XML or well formatted HTML file. <br>"
+                    + "TEI is a type of XML to use attributes specific to literary texts, plays/poems/etc. <br>BNC and Lilac are legacy formats.</html>");
+            GridBagConstraints gbc_jLabel4 = new GridBagConstraints();
+            gbc_jLabel4.anchor = GridBagConstraints.NORTHEAST;
+            gbc_jLabel4.insets = new Insets(0, 0, 5, 5);
+            gbc_jLabel4.gridx = 0;
+            gbc_jLabel4.gridy = 4;
+            jPanel1.add(jLabel4, gbc_jLabel4);
+            GridBagConstraints gbc_format = new GridBagConstraints();
+            gbc_format.fill = GridBagConstraints.BOTH;
+            gbc_format.insets = new Insets(0, 0, 5, 5);
+            gbc_format.gridwidth = 3;
+            gbc_format.gridx = 1;
+            gbc_format.gridy = 4;
+            jPanel1.add(format, gbc_format);
+
+            jLabel5 = new javax.swing.JLabel();
+            jLabel5.setText("File Encoding:");
+            GridBagConstraints gbc_jLabel5 = new GridBagConstraints();
+            gbc_jLabel5.anchor = GridBagConstraints.NORTHEAST;
+            gbc_jLabel5.insets = new Insets(0, 0, 5, 5);
+            gbc_jLabel5.gridx = 0;
+            gbc_jLabel5.gridy = 5;
+            jPanel1.add(jLabel5, gbc_jLabel5);
+            // The charset names come from a sorted map, so the list is in alphabetical order and
+            // depends on the running JVM.
+            fileCharset = new JComboBox<>(Charset.availableCharsets().keySet().toArray(new String[]{}));
+            // Java guarantees UTF-8 is available and it is its canonical name, so this default
+            // selection always exists and the charset read in getNewText is never null.
+            fileCharset.setSelectedItem("UTF-8");
+            GridBagConstraints gbc_fileCharset = new GridBagConstraints();
+            gbc_fileCharset.fill = GridBagConstraints.BOTH;
+            gbc_fileCharset.insets = new Insets(0, 0, 5, 5);
+            gbc_fileCharset.gridwidth = 3;
+            gbc_fileCharset.gridx = 1;
+            gbc_fileCharset.gridy = 5;
+            jPanel1.add(fileCharset, gbc_fileCharset);
+
+            OK = new javax.swing.JButton();
+            OK.setText("OK");
+            OK.addActionListener(new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent evt) {
+                    OKActionPerformed(evt);
+                }
+            });
+            GridBagConstraints gbc_OK = new GridBagConstraints();
+            gbc_OK.fill = GridBagConstraints.HORIZONTAL;
+            gbc_OK.anchor = GridBagConstraints.NORTH;
+            gbc_OK.insets = new Insets(0, 0, 0, 5);
+            gbc_OK.gridx = 1;
+            gbc_OK.gridy = 6;
+            jPanel1.add(OK, gbc_OK);
+            Cancel = new javax.swing.JButton();
+            Cancel.setText("Cancel");
+            Cancel.addActionListener(new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent evt) {
+                    CancelActionPerformed(evt);
+                }
+            });
+            GridBagConstraints gbc_Cancel = new GridBagConstraints();
+            gbc_Cancel.anchor = GridBagConstraints.NORTH;
+            gbc_Cancel.fill = GridBagConstraints.HORIZONTAL;
+            gbc_Cancel.insets = new Insets(0, 0, 0, 5);
+            gbc_Cancel.gridx = 3;
+            gbc_Cancel.gridy = 6;
+            jPanel1.add(Cancel, gbc_Cancel);
+
+            getContentPane().setLayout(new BorderLayout(0, 0));
+            getContentPane().add(jPanel1);
+
+        //Centre on screen
+        java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+        // Centres a 465 by 244 window. For example, a 1920 by 1080 screen gives a top-left corner
+        // of (727, 418).
+        setBounds((screenSize.width - 465) / 2,
+            (screenSize.height - 244) / 2, 465, 244);
+    }
+
+    /**
+     * Sets the flag before disposing so that a caller checking isActionConfirmed after a modal
+     * show sees true.
+     */
+    private void OKActionPerformed(java.awt.event.ActionEvent evt) {
+        actionConfirmed = true;
+        dispose();
+    }
+
+    /**
+     * Returns a new <code>Text</code> object for the user-entered details.
+     */
+    Text getNewText() {
+        // Every field is trimmed, so surrounding whitespace never reaches the Text; an empty field
+        // gives an empty string, not null.
+        return new Text(title.getText().trim(),
+                author.getText().trim(),
+                file.getText().trim(),
+                (TextFormat) format.getSelectedItem(),
+                "",
+                fileCharset.getSelectedItem().toString());
+    }
+
+    /**
+     * If OK clicked on this dialog then return true, otherwise false.
+     */
+    boolean isActionConfirmed() {
+        return actionConfirmed;
+    }
+
+}
