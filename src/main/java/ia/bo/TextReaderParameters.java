@@ -58,6 +58,8 @@ public class TextReaderParameters {
 			int blockSegmentSize, Set<String> wordsToExclude) {
 		this(textSegmentationMethod);
 		this.blockSegmentSize = blockSegmentSize;
+		addMarkedWordsFilter(new WhitelistFilterSpecification(TextContentItem.TextContentItemType.InvisibleWord,
+				TextContentItem.TextContentItemType.Word, wordsToExclude));
 	}
 
 	/**

@@ -37,9 +37,12 @@ public class TextWordFrequencyCollector implements WordFrequencyCollector {
 	}
 
 	/**
-	 * Derived from the sink's segments, not from the textNumberOfWords counter.
+	 * Derived from the sink's segments; in word-count mode, which skips the sink, the counted
+	 * words.
 	 */
 	public int getTextNumberOfWords() {
+		if (simpleWordCountOnly)
+			return textNumberOfWords;
 		int wordCount = 0;
 		for (TextWordFrequencySegment segment : collectorSink.getTextSegments())
 			wordCount += segment.wordCount;

@@ -290,8 +290,8 @@ public class FleschKincaidExperiment
                                 TextContentItem.TextContentItemType.Word,
                                 punctuationToRemove);
                 
-                // This changes the caller's parameters object and adds one more copy of the filter
-                // for every text in the set.
+                // This changes the caller's parameters object. Equal specifications are kept once,
+                // so the filter is added only for the first text of the set.
                 this.textReaderParameters.addMarkedWordsFilter(punctuationSpecification);
                 
                 final WordFrequencyCollector collector
