@@ -94,14 +94,30 @@ public abstract class AbstractDivergenceSegment implements DivergenceSegment {
     }
 
     protected void processWord(String word) {
+        totalDivergence += getWordJsd(word);
+    }
+
+    /**
+     * The word's Jensen-Shannon term between its reference share and its share of this segment.
+     */
+    protected final Float getWordJsd(String word) {
         Float reference = this.reference.get(word);
         if (reference == null)
             reference = 0f;
         // A segment whose wordCount is 0 gives a NaN or infinite proportion here.
         Float comparison = new Float(segment.getWordFrequency(word)
                 / (double) segment.getWordCount());
-        Float result = getJsd(reference, comparison);
-        totalDivergence += result;
+        return getJsd(reference, comparison);
+    }
+
+    /**
+     * The word's term weighted by its log N/M weight; a word without a weight adds 0.
+     */
+    protected final Float getWeightedWordJsd(String word, Map<String, Float> wordWeights) {
+        Float weight = wordWeights.get(word);
+        if (weight == null)
+            return 0f;
+        return weight * getWordJsd(word);
     }
 
 }

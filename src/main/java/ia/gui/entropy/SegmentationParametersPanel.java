@@ -155,7 +155,7 @@ public class SegmentationParametersPanel extends JPanel {
 				advancementSize, // Advancement Size
 				Integer.parseInt(numberOfNGrams.getText()), // Number of NGrams
 				new HashSet(),
-				ignoreXml.isSelected(), 0, true);
+				ignoreXml.isSelected(), 0, false);
 
 		// The filter is attached only when at least one word was entered.
 		if (!exclusionFilter.isEmpty()) {
