@@ -96,7 +96,6 @@ public class FleschKincaidExperiment
                 {
                 }
                 
-                @Override
                 public boolean isDebugged(final String arg0)
                 {
                     return false;
@@ -195,16 +194,16 @@ public class FleschKincaidExperiment
                     numberOfSentences += wordSegment.getWordFrequency(sentenceTerminal);
                 }
                 
-                // A segment with no terminal counts as one sentence, which keeps every
-                // words/sentences division away from zero.
-                if (numberOfSentences == 0) numberOfSentences = 1;
-                
                 // The segment's word count includes the terminal tokens. For example, "The cat
                 // sat. It ran!" has 7 tokens, minus 2 terminals, giving 5 words.
                 final int numberOfWords = wordSegment.getWordCount() - numberOfSentences;
                 
                 // Removes the one syllable each terminal token added above.
                 numberOfSyllables -= numberOfSentences;
+                
+                // A segment with no terminal counts as one sentence, which keeps every
+                // words/sentences division away from zero.
+                if (numberOfSentences == 0) numberOfSentences = 1;
                 
                 // Calculate & store
                 this.gradeLevel.put(
