@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import ia.bo.Main;
 import ia.bo.TestRepository;
 import ia.bo.TextContentItem;
-import ia.bo.TextContentItem.TextContentItemType;
 import ia.bo.TextReaderParameters;
-import ia.bo.TextReaderParameters.TextSegmentationMethod;
 import ia.bo.TextWordFrequencySegment;
-import ia.bo.event.WhitelistFilterSpecification;
+import ia.gui.entropy.SegmentationParametersPanel;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -37,13 +34,10 @@ public class FleschKincaidExperimentTest {
                         TextFormat.Hybrid, "Marked", "A"),
                 TestRepository.addText(main, folder, "u.txt", "A beautiful garden, a computer",
                         TextFormat.Hybrid, "Unmarked", "A"));
+        // The dialog's reading parameters panel, with its defaults and its words to exclude.
         Set<String> wordsToExclude = new HashSet<String>(TextContentItem.PUNCTUATION);
         wordsToExclude.removeAll(TextContentItem.SENTENCE_TERMINALS);
-        TextReaderParameters trp = new TextReaderParameters(TextSegmentationMethod.BlockBigLast, 2500,
-                new ArrayList<String>(), false, false, false, false, false, 2500, 1, new HashSet<String>(), false, 0,
-                false);
-        trp.addMarkedWordsFilter(new WhitelistFilterSpecification(TextContentItemType.InvisibleWord,
-                TextContentItemType.Word, wordsToExclude));
+        TextReaderParameters trp = new SegmentationParametersPanel(true, false, wordsToExclude).getTextReaderParameters();
         FleschKincaidExperiment experiment = new FleschKincaidExperiment(main.getTextSets().get(0),
                 new FleschKincaidParameters(true, true), trp);
         experiment.runExperiment();

@@ -7,6 +7,7 @@ import ia.fk.bo.FleschKincaidExperiment;
 import ia.fk.bo.FleschKincaidExperimentTest;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.nio.file.Path;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,17 +23,20 @@ import org.junit.jupiter.api.io.TempDir;
 class FleschKincaidOutputFormTest {
 
     /** Row -1 gives the column names. */
-    private static List<Object> row(JTable table, int row) {
+    private static List<Object> row(TableModel table, int row) {
         List<Object> cells = new ArrayList<Object>();
         for (int column = 0; column < table.getColumnCount(); column++)
             cells.add(row < 0 ? table.getColumnName(column) : table.getValueAt(row, column));
         return cells;
     }
 
-    private static void click(FleschKincaidOutputForm form, String text) {
-        for (Component component : form.getContentPane().getComponents())
+    private static void click(Container container, String text) {
+        for (Component component : container.getComponents()) {
             if (component instanceof JButton && ((JButton) component).getText().equals(text))
                 ((JButton) component).doClick();
+            else if (component instanceof Container)
+                click((Container) component, text);
+        }
     }
 
     /**
@@ -47,7 +51,7 @@ class FleschKincaidOutputFormTest {
                 null, null, null);
         try {
             working.setVisible(true);
-            JTable table = working.outputTable;
+            TableModel table = working.outputPanel.getTableModel();
             assertEquals(List.of("Segment", "Reading Ease", "Grade Level", "Words", "Sentences", "Syllables"),
                     row(table, -1));
             assertEquals(2, table.getRowCount());
@@ -60,7 +64,7 @@ class FleschKincaidOutputFormTest {
             assertEquals(9.96, (Double) unmarked.get(2), 1e-9);
 
             // Select All, then Copy to Clipboard: a header line, then the rows, tab-separated.
-            table = scoresOnly.outputTable;
+            table = scoresOnly.outputPanel.getTableModel();
             click(scoresOnly, "Select All");
             click(scoresOnly, "Copy to Clipboard");
             assertEquals("Segment\tReading Ease\tGrade Level\n"
