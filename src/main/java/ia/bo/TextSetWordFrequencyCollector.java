@@ -3,7 +3,6 @@ package ia.bo;
 import ia.zeta.bo.TextSegmentContainer;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -102,14 +101,7 @@ public class TextSetWordFrequencyCollector implements WordFrequencyCollector,
 	}
 
 	public TextWordFrequencySegment removeTextSegment(int textSegmentIndex) {
-		TextWordFrequencySegment textSegment = null;
-		int index = 0;
-		Iterator<TextWordFrequencySegment> i = textSegments.iterator();
-		while (i.hasNext() && (index != textSegmentIndex)) {
-			index++;
-			textSegment = i.next();
-		}
-		textSegments.remove(textSegment);
+		TextWordFrequencySegment textSegment = textSegments.remove(textSegmentIndex);
 		// The word set is rebuilt so it no longer lists words only the removed segment had.
 		determineAllWordsSet();
 		return textSegment;

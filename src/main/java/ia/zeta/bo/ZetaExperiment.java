@@ -343,6 +343,8 @@ public class ZetaExperiment
                 int criteria;
                 switch (textSetWordCriteria.getWordRelationType())
                 {
+                    case DoesntMatter:
+                        return true;
                     case AtLeast:
                         for (float element : wordProportion)
                         {
