@@ -313,11 +313,12 @@ public class ZetaParameters implements Cloneable
 	}
 
 	public TextSetWordCriteria getBaseCriteria() {
-		// Returns the first criteria in map order that is either the base set or uses AtLeast. An
-		// earlier AtLeast set wins over a base set that comes later.
+		// The base set; without one, the first criteria in map order that uses AtLeast.
 		for (TextSetWordCriteria tswc : textSetWordCriteria.values()) {
 			if (tswc.isBaseTextSet())
 				return tswc;
+		}
+		for (TextSetWordCriteria tswc : textSetWordCriteria.values()) {
 			if (tswc.getWordRelationType() == TextSetWordCriteria.TextSetWordRelationType.AtLeast)
 				return tswc;
 		}
@@ -325,11 +326,12 @@ public class ZetaParameters implements Cloneable
 	}
 	
 	public TextSetWordCriteria getCounterCriteria() {
-		// Returns the first criteria in map order that is either the counter set or uses
-		// NoGreaterThan, so the map's iteration order decides the result.
+		// The counter set; without one, the first criteria in map order that uses NoGreaterThan.
 		for (TextSetWordCriteria tswc : textSetWordCriteria.values()) {
 			if (tswc.isCounterTextSet())
 				return tswc;
+		}
+		for (TextSetWordCriteria tswc : textSetWordCriteria.values()) {
 			if (tswc.getWordRelationType() == TextSetWordCriteria.TextSetWordRelationType.NoGreaterThan)
 				return tswc;
 		}

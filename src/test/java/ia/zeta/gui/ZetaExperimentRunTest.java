@@ -172,6 +172,13 @@ class ZetaExperimentRunTest {
         // alpha is in every Base segment and omega in every Counter segment of each text.
         String scores = scores(run(iteration));
         assertTrue(scores.startsWith("[alpha 2.0, ") && scores.endsWith(", omega 0.0]"), scores);
+
+        // Validation finds the base and counter sets by their roles, not by the order of their titles.
+        set(0, "Role", "Counter");
+        set(1, "Role", "Base");
+        parameters = dialog.getZetaParameters();
+        assertEquals("Counter", parameters.getBaseCriteria().getTextSet().getTitle());
+        assertEquals("Base", parameters.getCounterCriteria().getTextSet().getTitle());
     }
 
     @Test
