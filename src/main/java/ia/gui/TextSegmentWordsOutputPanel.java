@@ -56,6 +56,7 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
     private JButton close;
     private JButton btnExportToExcel;
     private JButton btnExportToCsv;
+    private JButton btnPCA;
 
 	private final TextSegmentWordsOutputForm parent;
 	
@@ -500,6 +501,14 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
         gbc_btnPCA.insets = new Insets(0, 0, 0, 0);
         gbc_btnPCA.gridx = 9;
         gbc_btnPCA.gridy = 2;
+        btnPCA = new JButton("PCA");
+        btnPCA.setToolTipText("Show a PCA chart of the segments");
+        btnPCA.addActionListener(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		parent.PCAActionPerformed(e);
+        	}
+        });
+        add(btnPCA, gbc_btnPCA);
 
         GridBagConstraints gbc_close = new GridBagConstraints();
         gbc_close.anchor = GridBagConstraints.LINE_START;
@@ -578,12 +587,13 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
 
 	private final void postInitialise(Set<String> ambiguousWords)
 	{
-		// Display mode only applies to frequency tables; displayModeItemStateChanged casts to that
-		// model and depends on the combo being hidden for others.
+		// Display mode and PCA only apply to frequency tables; displayModeItemStateChanged and
+		// PCAActionPerformed cast to that model and depend on these being hidden for others.
 		if (!(textOutputTableModel instanceof TextSegmentWordFrequencyOutputTableModel))
 		{
 			displayMode.setVisible(false);
 			displayModeLabel.setVisible(false);
+			btnPCA.setVisible(false);
 		}
 		// Registered for String.class only, so only columns whose model class resolves to String
 		// get the bold summary rows.

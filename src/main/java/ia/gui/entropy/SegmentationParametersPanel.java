@@ -50,7 +50,7 @@ public class SegmentationParametersPanel extends JPanel {
 	private JCheckBox perWord;
 	private JCheckBox segmentByCharacter;
 	private JLabel textDivisionLabel;
-	private JComboBox<TextReaderParameters.TextSegmentationMethod> textSegmentationMethod;
+	protected JComboBox<TextReaderParameters.TextSegmentationMethod> textSegmentationMethod;
 	private JLabel textSegmentationMethodLabel;
 	private final Set<String> defaultWordsToExclude;
 
@@ -104,8 +104,6 @@ public class SegmentationParametersPanel extends JPanel {
 	 *             if the provided parameters are invalid.
 	 */
 	public TextReaderParameters getTextReaderParameters() throws Exception {
-		TextReaderParameters.TextSegmentationMethod tsm = ((TextReaderParameters.TextSegmentationMethod) 
-			this.textSegmentationMethod.getSelectedItem());
 		Set<String> exclusionFilter;
 
 		if (!wordsToExclude.getText().trim().equals("")) {
@@ -120,6 +118,23 @@ public class SegmentationParametersPanel extends JPanel {
 			exclusionFilter = Collections.emptySet();
 		}
 
+		return getTextReaderParameters(ignoreXml.isSelected(), includeHomographForms.isSelected(), false, 0,
+				exclusionFilter);
+	}
+
+	/**
+	 * Builds new TextReaderParameters from the segmentation controls of this panel and the given
+	 * values, for a subclass that takes the other options from elsewhere.
+	 * 
+	 * @param exclusionFilter
+	 *            words to leave out; no filter is attached when it is empty.
+	 * @throws Exception
+	 *             if the provided parameters are invalid.
+	 */
+	protected TextReaderParameters getTextReaderParameters(boolean ignoreXml, boolean readHomographForms,
+			boolean collectLocations, int spellingEmendation, Set<String> exclusionFilter) throws Exception {
+		TextReaderParameters.TextSegmentationMethod tsm = ((TextReaderParameters.TextSegmentationMethod) 
+			this.textSegmentationMethod.getSelectedItem());
 		// Block size is parsed for every method, even when the field is hidden. A non-numeric
 		// value throws NumberFormatException, since the focus-lost check may not have run on the
 		// current text.
@@ -139,9 +154,9 @@ public class SegmentationParametersPanel extends JPanel {
 		ArrayList<String> tagsToSplitOn = new ArrayList<String>();
 
 		if (!textDiv.getText().trim().equals("")) {
-			// Divisions are lowercased and split the same way as the excluded words. Blank text
-			// yields an empty list rather than a list with one empty entry.
-			Collections.addAll(tagsToSplitOn, textDiv.getText().toLowerCase().split("\\s"));
+			// Divisions are lowercased and split on runs of whitespace, so no entry is empty. Blank
+			// text yields an empty list.
+			Collections.addAll(tagsToSplitOn, textDiv.getText().trim().toLowerCase().split("\\s+"));
 		}
 
 		TextReaderParameters trp = new TextReaderParameters(tsm,  // SegmentationMethod
@@ -149,21 +164,33 @@ public class SegmentationParametersPanel extends JPanel {
 				tagsToSplitOn,
 				segmentByCharacter.isSelected(), // Segment by character
 				false,
-				includeHomographForms.isSelected(), // Include Homograph Forms
+				readHomographForms, // Include Homograph Forms
 				false,
-				false,
+				collectLocations,
 				advancementSize, // Advancement Size
 				Integer.parseInt(numberOfNGrams.getText()), // Number of NGrams
 				new HashSet(),
-				ignoreXml.isSelected(), 0, false);
+				ignoreXml, spellingEmendation, false);
 
-		// The filter is attached only when at least one word was entered.
+		// The filter is attached only when there is at least one word to exclude.
 		if (!exclusionFilter.isEmpty()) {
 			trp.addMarkedWordsFilter(new WhitelistFilterSpecification(TextContentItem.TextContentItemType.InvisibleWord, 
 				TextContentItem.TextContentItemType.Word, exclusionFilter));
 		}
 
 		return trp;
+	}
+
+	/**
+	 * Hides Ignore XML, the words to exclude and Incl. Homograph Forms, for a subclass that takes
+	 * these options from elsewhere. Rows left without a visible control then take no room.
+	 */
+	protected void hideWordOptions() {
+		ignoreXml.setVisible(false);
+		wordsToExcludeLabel.setVisible(false);
+		wordsToExcludeScrollPane.setVisible(false);
+		includeHomographForms.setVisible(false);
+		((GridBagLayout) getLayout()).rowHeights = null;
 	}
 
 	/**

@@ -1,0 +1,170 @@
+package ia.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ia.bo.Main;
+import ia.bo.TestRepository;
+import ia.bo.Text;
+import ia.bo.TextOutputOptions;
+import ia.bo.TextReaderParameters;
+import ia.bo.TextWordFrequencyCollector;
+import ia.bo.TextWordFrequencyCollectorFactory;
+import ia.bo.entropy.ShannonEntropy;
+import ia.bo.entropy.WeightedEntropy;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.table.TableModel;
+
+import org.antlr.v4.runtime.BaseErrorListener;
+import org.jfree.chart.ChartFrame;
+import org.jfree.data.xy.XYDataset;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import textreader.TextFormat;
+
+/**
+ * The "Word Frequencies" job of the Texts tab, as TextsPanel.viewTextWordFrequencies runs it after
+ * the dialog's OK, with blocks of three words.
+ */
+public class WordFrequenciesJobTest {
+
+    @TempDir
+    Path folder;
+
+    @AfterEach
+    void closeWindowsAndResetInclusions() {
+        for (Window window : Window.getWindows())
+            window.dispose();
+        ExtraTextData.inclusions = new ExtraTextData.Inclusions();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c) && test.test((T) c))
+                return (T) c;
+            T found = c instanceof Container ? find((Container) c, type, test) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        return find(container, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /**
+     * Chooses the settings in the dialog, presses OK and reads the text as viewTextWordFrequencies does.
+     */
+    private TextSegmentWordsOutputForm run(String content, String wordsToExclude, TextOutputOptions.OutputType type)
+            throws Exception {
+        Main main = TestRepository.open(folder);
+        Text text = TestRepository.addText(main, folder, "t.txt", content, TextFormat.Hybrid, "T", "A");
+        TextReaderParametersDialog dialog = new TextReaderParametersDialog(null, true, false);
+        find(dialog, JTextArea.class, a -> a.getText().startsWith("[")).append(" " + wordsToExclude);
+        find(dialog, JTextField.class, f -> f.getText().equals("2500")).setText("3");
+        find(dialog, JComboBox.class, c -> c.getItemAt(0) instanceof TextOutputOptions.OutputType).setSelectedItem(type);
+        button(dialog, "OK").doClick();
+        assertTrue(dialog.isActionConfirmed());
+
+        TextReaderParameters textReaderParameters = dialog.getTextReaderParameters();
+        TextOutputOptions outputOptions = dialog.getOutputOptions();
+        ExtraTextData.isSet = false;
+        ExtraTextData.countSpeeches = textReaderParameters.isSegmentOnSpeakingCharacter();
+        textReaderParameters.setSpellingEmendations();
+        TextWordFrequencyCollector collector = TextWordFrequencyCollectorFactory.buildTextWordFrequencyCollector(text,
+                textReaderParameters, new BaseErrorListener());
+        collector.read();
+        TextSegmentWordsOutputForm form = new TextSegmentWordsOutputForm(text.getTitle(), collector.getTextSegments(),
+                collector.getAllWords(), outputOptions, new ShannonEntropy(collector.getTextSegments()),
+                new WeightedEntropy(collector.getTextSegments()));
+        form.setVisible(true);
+        return form;
+    }
+
+    private static List<List<Object>> rows(TableModel table) {
+        List<List<Object>> rows = new ArrayList<List<Object>>();
+        for (int row = -1; row < table.getRowCount(); row++) {
+            List<Object> cells = new ArrayList<Object>();
+            for (int column = 0; column < table.getColumnCount(); column++)
+                cells.add(row < 0 ? table.getColumnName(column) : table.getValueAt(row, column));
+            rows.add(cells);
+        }
+        return rows;
+    }
+
+    /**
+     * "owl" excluded: segments "the cat sat" and "the the dog"; highest frequencies first, equal
+     * totals in reverse word order. Then the CSV and PCA buttons of the Text Output tab.
+     */
+    @Test
+    void countsTheWordsOfEachSegmentWithoutTheExcludedOne() throws Exception {
+        TextSegmentWordsOutputForm form = run("The cat sat. The owl, the dog.", "owl",
+                TextOutputOptions.OutputType.WordsHavingHighestFrequency);
+        TableModel table = form.textReaderOutputPanel.getTableModel();
+        assertEquals(List.of(List.of("Word", "T (1)", "T (2)"), List.of("the", "1", "2"), List.of("sat", "1", "0"),
+                List.of("dog", "0", "1"), List.of("cat", "1", "0"), List.of("WORD TYPES:", 3, 2),
+                List.of("SIZE:", 3, 3)), rows(table));
+
+        // CSV without the summary: the dialogue's chooser approves a file.
+        button(form, "CSV").doClick();
+        CsvExportDialogue dialogue = null;
+        for (Window window : Window.getWindows())
+            if (window instanceof CsvExportDialogue && window.isDisplayable())
+                dialogue = (CsvExportDialogue) window;
+        File csv = folder.resolve("out.csv").toFile();
+        JFileChooser chooser = find(dialogue, JFileChooser.class, c -> true);
+        chooser.setSelectedFile(csv);
+        chooser.approveSelection();
+        assertFalse(dialogue.isDisplayable());
+        assertEquals("Word,T (1),T (2)\r\nthe,1,2\r\nsat,1,0\r\ndog,0,1\r\ncat,1,0\r\n", Files.readString(csv.toPath()));
+
+        // Two segments: one component explains all the variance; both points are in series "T".
+        button(form, "PCA").doClick();
+        ChartFrame chart = null;
+        for (Window window : Window.getWindows())
+            if (window instanceof ChartFrame && window.isDisplayable())
+                chart = (ChartFrame) window;
+        XYDataset points = chart.getChartPanel().getChart().getXYPlot().getDataset();
+        assertEquals(1, points.getSeriesCount());
+        assertEquals("T", points.getSeriesKey(0));
+        assertEquals(2, points.getItemCount(0));
+        assertEquals("PCA 1 (" + String.format("%.2f", 100.0) + "%)",
+                chart.getChartPanel().getChart().getXYPlot().getDomainAxis().getLabel());
+    }
+
+    /**
+     * Segments "cat dog cat" and "dog owl cat": the number of segments holding each word, with no
+     * summary rows, no display mode and no PCA.
+     */
+    @Test
+    void countsTheSegmentsHoldingEachWordForHits() throws Exception {
+        TextSegmentWordsOutputForm form = run("cat dog cat dog owl cat", "",
+                TextOutputOptions.OutputType.WordsHavingHighestHits);
+        TableModel table = form.textReaderOutputPanel.getTableModel();
+        assertEquals(List.of(List.of("Word", "Hits"), List.of("dog", 2), List.of("cat", 2), List.of("owl", 1)),
+                rows(table));
+        assertFalse(button(form, "PCA").isVisible());
+        assertFalse(find(form, JComboBox.class, c -> c.getItemAt(0) instanceof
+                TextSegmentWordFrequencyOutputTableModel.DisplayMode).isVisible());
+    }
+}
