@@ -577,8 +577,12 @@ public class TextsPanel extends JPanel
 				writeFileActionPerformed(evt);
 			}
 		});
-		// These are absolute bounds. They have no effect under a GridBagLayout parent.
-		writeFile.setBounds(630, 480, 150, 23);
+		GridBagConstraints gbc_writeFile = new GridBagConstraints();
+		gbc_writeFile.anchor = GridBagConstraints.NORTH;
+		gbc_writeFile.fill = GridBagConstraints.HORIZONTAL;
+		gbc_writeFile.gridx = 6;
+		gbc_writeFile.gridy = 2;
+		add(writeFile, gbc_writeFile);
 	}
 	
 	protected void condordanceActionPerformed(ActionEvent e) {
