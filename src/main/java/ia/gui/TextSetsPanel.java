@@ -15,7 +15,6 @@ import ia.j.speech.ProcessSpeeches;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -145,7 +144,7 @@ public class TextSetsPanel extends JPanel implements RepositoryChangeListener
 		setsPanel.add(new JScrollPane(textSetsTable));
 		setsPanel.add(detailsPanel);
 
-		JPanel setButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel setButtons = new JPanel(new GridLayout(2, 3, 5, 5));
 		for (JButton button : new JButton[] { newSet, deleteSet, combineSubtract, batchImport, importMetadata, wordFrequencies })
 			setButtons.add(button);
 
@@ -200,6 +199,12 @@ public class TextSetsPanel extends JPanel implements RepositoryChangeListener
 		gbc.weightx = 1.0;
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = field instanceof JButton ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;
+		if (field instanceof JScrollPane)
+		{
+			// The notes take the height the other details leave.
+			gbc.weighty = 1.0;
+			gbc.fill = GridBagConstraints.BOTH;
+		}
 		panel.add(field, gbc);
 	}
 
