@@ -109,7 +109,6 @@ public class CommandLineProcessor {
 	public static String processCommandLine(final String[] args) throws Exception, ParseException {
 	    try	{		
 						
-			Main main = new Main();
 			// create the Options
 			Options options = new Options();
 			String outMessage = "";
@@ -142,6 +141,11 @@ public class CommandLineProcessor {
 			options.addOption( "a", "addtexttoset", false, "Add text to text set. Give name of the text with T. Specify text set name with S option." );
 			options.addOption( "x", "removetextfromset", false, "Remove text from text set. Give name of the text with -T. Specify text set name with -S option." );
 			options.addOption( "d", "deletetext", false, "Delete text with this name from the repository including deleting from the filesystem. Use -T to specify the text." );
+
+			options.addOption( "M", TEXT_SEGMENTATION_METHOD, true, "How the texts are cut into segments: Text (default), TextSet, AuthorialCorpus, BlockBigLast, BlockSmallLast, OverlappingBigLast or OverlappingSmallLast." );
+			options.addOption( null, BLOCK_SEGMENT_SIZE, true, "Number of words in a block segment." );
+			options.addOption( null, NUMBER_OF_N_GRAMS, true, "Number of words counted together as one n-gram. Default = 1" );
+			options.addOption( null, ADVANCEMENT_SIZE, true, "Number of words an overlapping segment advances by. Default = the block segment size." );
 			
 			// Parser to convert the command line options and arguments into
 			// a structure for easy retrieval.
@@ -184,6 +188,9 @@ public class CommandLineProcessor {
 				}
 				
 			}
+
+			// The repository is read only now, from the file -R names.
+			Main main = new Main();
 
 			// The index is looked up once here, before -c can create the set in the same run; -x
 			// and -a use this value.
@@ -436,7 +443,7 @@ public class CommandLineProcessor {
 				false, 
 				false, 
 				advancementSizeInt,
-				1,
+				numberOfNGramsInt,
 				new HashSet(), 
 				false, 
 				0,
