@@ -61,6 +61,17 @@ public class MetadataDialog extends JDialog {
 		setLocationRelativeTo(getParent());
 	}
 
+	/**
+	 * A value still being typed into the table is kept, whether Close or the window's close button
+	 * ends the dialog.
+	 */
+	@Override
+	public void dispose() {
+		if (metadataTable.isEditing())
+			metadataTable.getCellEditor().stopCellEditing();
+		super.dispose();
+	}
+
 	private void addFieldActionPerformed() {
 		String field = JOptionPane.showInputDialog(this, "Field name:", "Add Field", JOptionPane.PLAIN_MESSAGE);
 		if (field != null && !field.trim().isEmpty()) {

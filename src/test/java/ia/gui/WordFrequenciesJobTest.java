@@ -1,5 +1,8 @@
 package ia.gui;
 
+import static ia.gui.Gui.button;
+import static ia.gui.Gui.find;
+import static ia.gui.Gui.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,17 +17,12 @@ import ia.bo.TextWordFrequencyCollectorFactory;
 import ia.bo.entropy.ShannonEntropy;
 import ia.bo.entropy.WeightedEntropy;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
@@ -56,22 +54,6 @@ public class WordFrequenciesJobTest {
         ExtraTextData.inclusions = new ExtraTextData.Inclusions();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T find(Container container, Class<T> type, Predicate<T> test) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c) && test.test((T) c))
-                return (T) c;
-            T found = c instanceof Container ? find((Container) c, type, test) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static AbstractButton button(Container container, String text) {
-        return find(container, AbstractButton.class, b -> text.equals(b.getText()));
-    }
-
     /**
      * Chooses the settings in the dialog, presses OK and reads the text as viewTextWordFrequencies does.
      */
@@ -99,17 +81,6 @@ public class WordFrequenciesJobTest {
                 new WeightedEntropy(collector.getTextSegments()));
         form.setVisible(true);
         return form;
-    }
-
-    private static List<List<Object>> rows(TableModel table) {
-        List<List<Object>> rows = new ArrayList<List<Object>>();
-        for (int row = -1; row < table.getRowCount(); row++) {
-            List<Object> cells = new ArrayList<Object>();
-            for (int column = 0; column < table.getColumnCount(); column++)
-                cells.add(row < 0 ? table.getColumnName(column) : table.getValueAt(row, column));
-            rows.add(cells);
-        }
-        return rows;
     }
 
     /**
