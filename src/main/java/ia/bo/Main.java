@@ -345,9 +345,9 @@ public class Main implements Serializable {
       
       final List<String> errors = new ArrayList<String>();
       if (needsToBeRead) {
-      // WordCount segmentation is used because only the total word count is needed here.
+      // Read as addTextToRepository reads, so punctuation is left out of the word count.
       TextReaderParameters textReaderParameters = new TextReaderParameters(
-          TextReaderParameters.TextSegmentationMethod.WordCount);
+          TextReaderParameters.TextSegmentationMethod.Text, Integer.MAX_VALUE, TextContentItem.PUNCTUATION);
       // HARD CODED -- OK as this is discarded straight away, but still... not
       // ideal!
       TextWordFrequencyCollector textReader = TextWordFrequencyCollectorFactory
@@ -360,6 +360,7 @@ public class Main implements Serializable {
             }
           });
         textReader.readText();
+        textReader.finish();
 
         // update the word count, and the word counts for any registered
         // sets that involve this text

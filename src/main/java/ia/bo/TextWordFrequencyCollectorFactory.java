@@ -4,6 +4,7 @@ import ia.bo.TextContentItem.TextContentItemType;
 import ia.bo.TextReaderParameters.TextSegmentationMethod;
 import ia.bo.event.AggregatingCollector;
 import ia.bo.event.DivisionAwareFilter;
+import ia.bo.event.FirstWordsFilter;
 import ia.bo.event.GraphemeFilterFactory;
 import ia.bo.event.NGramFilterFactory;
 import ia.bo.event.RemoveTextContentItemTypeFilter;
@@ -105,6 +106,10 @@ public class TextWordFrequencyCollectorFactory {
 		if (!textReaderParameters.getTagsToSplitOn().isEmpty())
 			consumer = new DivisionAwareFilter(consumer,
 					textReaderParameters.getTagsToSplitOn());
+		// Sees the words after the exclusion filters, so words they leave out don't count.
+		if (textReaderParameters.getFirstNumberOfWords() > 0)
+			consumer = new FirstWordsFilter(consumer,
+					textReaderParameters.getFirstNumberOfWords());
 		// WordCount makes the collector only count words, skipping this chain.
 		if (textReaderParameters.getTextSegmentationMethod() == TextSegmentationMethod.WordCount)
 			simpleWordCountOnly = true;

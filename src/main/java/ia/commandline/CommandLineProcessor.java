@@ -136,7 +136,7 @@ public class CommandLineProcessor {
 			options.addOption( "I", "import", true, "Import individual file from the path specified." );
 			options.addOption( "T", "title", true, "Title of the text, whether being imported, added to a set, removed etc." );
 			options.addOption( "A", "author", true, "The author of the text being imported." );
-			options.addOption( "F", "format", true, "Text set format. Possible values: Lilac, TEI, Hybrid, BNC, TEIXML. Default = Hybrid" );
+			options.addOption( "F", "format", true, "Text set format. Possible values: Lilac, TEI, Hybrid, BNC, XML. Default = Hybrid" );
 			
 			options.addOption( "a", "addtexttoset", false, "Add text to text set. Give name of the text with T. Specify text set name with S option." );
 			options.addOption( "x", "removetextfromset", false, "Remove text from text set. Give name of the text with -T. Specify text set name with -S option." );

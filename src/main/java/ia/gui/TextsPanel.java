@@ -580,8 +580,8 @@ public class TextsPanel extends JPanel
 		GridBagConstraints gbc_writeFile = new GridBagConstraints();
 		gbc_writeFile.anchor = GridBagConstraints.NORTH;
 		gbc_writeFile.fill = GridBagConstraints.HORIZONTAL;
-		gbc_writeFile.gridx = 6;
-		gbc_writeFile.gridy = 2;
+		gbc_writeFile.gridx = 5;
+		gbc_writeFile.gridy = 3;
 		add(writeFile, gbc_writeFile);
 	}
 	

@@ -64,7 +64,7 @@ class MainTest {
     }
 
     /**
-     * Apply Changes with another file re-reads the text in word-count mode and moves the sets' totals.
+     * Apply Changes with another file re-reads the text as Add New does (punctuation is no word) and moves the sets' totals.
      */
     @Test
     void changingTheFileRereadsTheWordCount() throws Exception {
@@ -73,12 +73,12 @@ class MainTest {
         TextSet set = TestRepository.addSet(main, "Set", text);
         assertEquals(2, set.getNumberOfWords());
 
-        java.nio.file.Files.writeString(folder.resolve("b.xml"), "<p>one two three four five</p>");
-        main.updateTextInformation(0, new Text("A", "B", folder.resolve("b.xml").toString(), TextFormat.XML));
+        java.nio.file.Files.writeString(folder.resolve("b.txt"), "One, two. Three four five!");
+        main.updateTextInformation(0, new Text("A", "B", folder.resolve("b.txt").toString(), TextFormat.Hybrid));
 
         assertEquals(5, text.getNumberOfWords());
         assertEquals(5, set.getNumberOfWords());
-        assertEquals("b.xml", text.getFileName());
+        assertEquals("b.txt", text.getFileName());
         assertTrue(!folder.resolve("Texts/a.xml").toFile().exists(), "the old file is removed");
     }
 }

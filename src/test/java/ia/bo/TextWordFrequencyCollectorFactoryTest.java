@@ -120,10 +120,9 @@ class TextWordFrequencyCollectorFactoryTest {
         Text text = text("H = Hamlet\nO = Ophelia\n[H] To be or not.\n[O] Good my lord.\n['] Exit.\n[H] Words, words.\n",
                 TextFormat.Lilac);
         Map<String, String> segments = read(text, parameters(TextSegmentationMethod.Text, 2500, 2500, List.of(), true, false, 1));
-        // the speaker level comes first in the key: the text-start item opens a speaker level of its own
-        assertEquals(List.of("Hamlet~T (1)", "Ophelia~T (1)"), new ArrayList<String>(segments.keySet()));
-        assertEquals("6 {be=1, not=1, or=1, to=1, words=2}", segments.get("Hamlet~T (1)"));
-        assertEquals("3 {good=1, lord=1, my=1}", segments.get("Ophelia~T (1)"));
+        assertEquals(List.of("T~Hamlet (1)", "T~Ophelia (1)"), new ArrayList<String>(segments.keySet()));
+        assertEquals("6 {be=1, not=1, or=1, to=1, words=2}", segments.get("T~Hamlet (1)"));
+        assertEquals("3 {good=1, lord=1, my=1}", segments.get("T~Ophelia (1)"));
     }
 
     @Test
@@ -175,5 +174,16 @@ class TextWordFrequencyCollectorFactoryTest {
         whole.read();
         assertEquals(Map.of("Set (1)", "5 {a=2, b=2, c=1}"), describe(whole.getTextSegments()));
         assertFalse(whole.getTextSegments().isEmpty());
+    }
+
+    @Test
+    void aSetReadsOnlyTheFirstWordsOfEachText() throws Exception {
+        Text first = TestRepository.addText(main, folder, "1.txt", "a, b c d", TextFormat.Hybrid, "First", "A");
+        Text second = TestRepository.addText(main, folder, "2.txt", "e f g", TextFormat.Hybrid, "Second", "A");
+        TextSet set = TestRepository.addSet(main, "Set", first, second);
+        set.setFirstWordsOfEachText(2);
+        TextSetWordFrequencyCollector collector = new TextSetWordFrequencyCollector(set, parameters(TextSegmentationMethod.Text, List.of()));
+        collector.read();
+        assertEquals(Map.of("First (1)", "2 {a=1, b=1}", "Second (1)", "2 {e=1, f=1}"), describe(collector.getTextSegments()));
     }
 }

@@ -28,8 +28,8 @@ public class SpeakingCharacterFilter implements TextContentItemConsumer {
 
     @Override
     public void consume(TextContentItem textContentItem) throws Exception {
-        // InvisibleWord items and null speakers never open a segment.
-        if (textContentItem.itemType != TextContentItemType.InvisibleWord && textContentItem.speakingCharacter != null && !textContentItem.speakingCharacter.equals(currentCharacter)) {
+        // NewSegment and InvisibleWord items and null speakers never open a segment.
+        if (textContentItem.itemType != TextContentItemType.NewSegment && textContentItem.itemType != TextContentItemType.InvisibleWord && textContentItem.speakingCharacter != null && !textContentItem.speakingCharacter.equals(currentCharacter)) {
             currentCharacter = textContentItem.speakingCharacter;
             // The speaker becomes the segment name. The class name is the breakSource, so speaker
             // changes form their own level in AggregatingCollector keys.
