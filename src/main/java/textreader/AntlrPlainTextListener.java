@@ -52,6 +52,13 @@ public class AntlrPlainTextListener extends PlainTextParserBaseListener implemen
 			items.add(new TextContentItem(TextContentItemType.NewSegment, ctx.Name().getText(), null));
 		activeXmlTags.push(tagName);
 	}
+
+	@Override
+	public void exitXml_tag_close(PlainTextParser.Xml_tag_closeContext ctx) {
+		// Tags in plain text need not balance, so the innermost open tag of this name goes, if any.
+		activeXmlTags.remove(ctx.tagName.getText().toLowerCase());
+	}
+
 	@Override
 	public TextContentItem readNextTextContentItem() throws Exception {
 		if(items.size()>0)

@@ -214,6 +214,8 @@ public class AntlrTeiListener extends TeiParserBaseListener implements TextConte
 			spCharacterSpeechState = characterSpeech;
 			spCharacterState = currentCharacter;
  			currentCharacter = "STAGE";
+			// Stage words are no part of the speech.
+			characterSpeech = false;
 		}
 
 		activeXmlTags.push(tag_name);
@@ -241,7 +243,8 @@ public class AntlrTeiListener extends TeiParserBaseListener implements TextConte
 		// check original spelling options
 		if (options.do_originalSpelling) {
 			if (options.do_originalSpelling_reg && tag_name.equals("reg")) {
-				// Only the first attribute of the tag is examined.
+				// Only the first attribute of the tag is examined. A tag with no attributes gives null,
+				// which proceessSpellingTag ignores.
 				proceessSpellingTag(ctx.xml_attr(0), "orig");
 			} else if (options.do_originalSpelling_corr && tag_name.equals("corr")) {
 					proceessSpellingTag(ctx.xml_attr(0), "sic");
@@ -250,6 +253,9 @@ public class AntlrTeiListener extends TeiParserBaseListener implements TextConte
 	}
 
 	private void proceessSpellingTag(TeiParser.Xml_attrContext ctx, String spellingTagName) {
+		// the tag has no attributes
+		if (ctx == null)
+			return;
 		String attr_name = ctx.Name().getText().toLowerCase();
 		if (spellingTagName.equals(attr_name)) {
 			String attr_val = ctx.STRING().getText().replaceAll("\"", "");

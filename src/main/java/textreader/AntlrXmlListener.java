@@ -126,7 +126,9 @@ public class AntlrXmlListener extends XmlParserBaseListener implements TextConte
     @Override
     public void exitWord(XmlParser.WordContext ctx) {
 
-        includeWord = true;
+        // A local copy: the division check is for this word alone, and the exclusion state of the
+        // open tags stays as it is.
+        boolean includeWord = this.includeWord;
         // With no segmentation tags configured, every word is kept.
         if (!divTokens.isEmpty()) {	// There are active tags
             //non-empty segmentation tags (leave this way, for the moment, so that the system behaves as before when a tag set is empty)

@@ -37,10 +37,11 @@ public class NewTextEventWrapper implements TextContentItemSource {
         if (currentItem == null && currentSource + 1 < sources.size()) { // pick up the first event of the next TextContentItemSource
             ++currentSource;
             // Author corpora label each segment with the author. TextSet uses the set's title for
-            // every source. Otherwise the text at the same index as the source supplies the title.
+            // every source. Otherwise the text at the same index as the source supplies the title, or
+            // the last text when there are fewer texts than sources.
             if (segmentationMethod == TextReaderParameters.TextSegmentationMethod.AuthorialCorpus) { // start each author
                 currentItem = new TextContentItem(TextContentItem.TextContentItemType.NewSegment, 
-                        texts.get(currentSource).getAuthor(),
+                        texts.get(Math.min(currentSource, texts.size() - 1)).getAuthor(),
                         TextContentItem.TextContentItemType.NewSegment.name(),
                         TextReaderParameters.TextSegmentationMethod.Text.toString());
             } else if (segmentationMethod == TextReaderParameters.TextSegmentationMethod.TextSet) {
@@ -50,7 +51,7 @@ public class NewTextEventWrapper implements TextContentItemSource {
                         TextReaderParameters.TextSegmentationMethod.Text.toString());
             } else { // start each text
                 currentItem = new TextContentItem(TextContentItem.TextContentItemType.NewSegment, 
-                        texts.get(currentSource).getTitle(),
+                        texts.get(Math.min(currentSource, texts.size() - 1)).getTitle(),
                         TextContentItem.TextContentItemType.NewSegment.name(),
                         TextReaderParameters.TextSegmentationMethod.Text.toString());
             }
@@ -105,8 +106,9 @@ public class NewTextEventWrapper implements TextContentItemSource {
     @Override
     public SortedMap<String, String> getMetadata(){
     	// Follows currentSource, so the returned metadata changes as reading moves to later
-    	// sources.
-    	return texts.get(currentSource).getMetadata();
+    	// sources; before the first read it is the first text's, and one text read from several
+    	// sources keeps its own.
+    	return texts.get(Math.max(0, Math.min(currentSource, texts.size() - 1))).getMetadata();
     }
 
     public List<TextContentItemSource> getSources() {

@@ -19,12 +19,12 @@ public class CommonWords {
 			// TreeSet drops duplicate lines and keeps the words sorted. Lines are stored exactly
 			// as read, with no trimming or case folding.
 			Set<String> words = new TreeSet<String>();
-			BufferedReader reader = new BufferedReader(new FileReader(CommonWordsFile));
-			String nextLine;
-			while ((nextLine = reader.readLine()) != null) {
-				words.add(nextLine);
+			try (BufferedReader reader = new BufferedReader(new FileReader(CommonWordsFile))) {
+				String nextLine;
+				while ((nextLine = reader.readLine()) != null) {
+					words.add(nextLine);
+				}
 			}
-			reader.close();
 			this.commonWords = Collections.unmodifiableSet(words);
 		} catch (java.lang.OutOfMemoryError e) {
 			System.out.println("Data too big.");

@@ -92,6 +92,7 @@ public class Main implements Serializable {
       text.setFileName(newTextFileLocation.getName());
     }
 
+    boolean added = false;
     try {
       // Integer.MAX_VALUE makes the whole text one segment. This reader only exists to get the
       // word count.
@@ -119,10 +120,19 @@ public class Main implements Serializable {
       }
       textReader.finish();
       text.setNumberOfWords(textReader.getTextNumberOfWords());
+      added = true;
     } catch (Exception e) {
       // The wrapper keeps the original cause and adds both source and destination paths.
       throw new Exception("Error importing file from " + textFileLocation.toString() + " to "
           + newTextFileLocation + " ", e);
+    } finally {
+      // A text that is not added leaves no copy in Texts and keeps its own file name, so the file
+      // can be imported again. A file that was already in place was not copied and stays.
+      if (copyToTextFolder && !added) {
+        if (!textFileLocation.equals(newTextFileLocation))
+          newTextFileLocation.delete();
+        text.setFileName(textFileLocation.getPath());
+      }
     }
     texts.add(text);
     // texts is kept sorted by author then title, so the returned index is the sorted position, not
@@ -277,11 +287,11 @@ public class Main implements Serializable {
   public void saveRepositoryData() throws Exception {
     // Writes the whole Main object. Transient fields are skipped.
     if (isRepositoryDataDirty) {
-      FileOutputStream fileOutputStream = new FileOutputStream(SerialisedRepositoryDataFile);
-      ObjectOutputStream objectOutputStream = new ObjectOutputStream(new BufferedOutputStream(
-          fileOutputStream));
-      objectOutputStream.writeObject(this);
-      objectOutputStream.close();
+      try (FileOutputStream fileOutputStream = new FileOutputStream(SerialisedRepositoryDataFile);
+          ObjectOutputStream objectOutputStream = new ObjectOutputStream(new BufferedOutputStream(
+              fileOutputStream))) {
+        objectOutputStream.writeObject(this);
+      }
     }
 
     // The flag is cleared and listeners are told even when nothing was written.
@@ -355,11 +365,15 @@ public class Main implements Serializable {
             @Override
             public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line,
                 int charPositionInLine, String msg, RecognitionException e) {
-              errors.add(msg + " file " + text.getFileName() + " line " + line + " position "
+              errors.add(msg + " file " + updatedText.getFileName() + " line " + line + " position "
                   + charPositionInLine);
             }
           });
         textReader.readText();
+        if (!errors.isEmpty()) {
+          // Rejected before any word count changes.
+          throw new ParseException(errors);
+        }
         textReader.finish();
 
         // update the word count, and the word counts for any registered
@@ -373,11 +387,6 @@ public class Main implements Serializable {
         }
       }
 
-      if (!errors.isEmpty()) {
-        // errors can only be non-empty if a re-read took place.
-        throw new ParseException(errors);
-      }
-      
       if (fileCopied) {
         // The old file is deleted only after the copy and the re-read have succeeded.
         if (!existingDataFile.delete())
@@ -393,8 +402,9 @@ public class Main implements Serializable {
       }
 
     } catch (Exception e) {
-      // Undo the copy so that a failed update leaves no stray file in Texts.
-      if (fileCopied)
+      // Undo the copy so that a failed update leaves no stray file in Texts. A file that was
+      // already in place was not copied and stays.
+      if (fileCopied && !newDataFile.equals(updatedDataFile))
         newDataFile.delete(); // if we failed, remove the copied text data file
       throw e;
     }
@@ -478,15 +488,9 @@ public class Main implements Serializable {
       }
 
       // copy the file to the new location within the repository
-      final FileChannel in = new FileInputStream(sourceDataFile).getChannel();
-      final FileChannel out = new FileOutputStream(destinationDataFile).getChannel();
-      try {
+      try (FileChannel in = new FileInputStream(sourceDataFile).getChannel();
+          FileChannel out = new FileOutputStream(destinationDataFile).getChannel()) {
         in.transferTo(0, in.size(), out);
-      } finally {
-        if (in != null)
-          in.close();
-        if (out != null)
-          out.close();
       }
 
     }
@@ -511,11 +515,12 @@ public class Main implements Serializable {
           || !SerialisedRepositoryDataFile.canWrite())
         throw new IOException("Invalid texts datafile - must be r/w file.");
 
-      FileInputStream fileInputStream = new FileInputStream(SerialisedRepositoryDataFile);
-      ObjectInputStream objectInputStream = new ObjectInputStream(new BufferedInputStream(
-          fileInputStream));
-      Main repositoryData = (Main) objectInputStream.readObject();
-      objectInputStream.close();
+      Main repositoryData;
+      try (FileInputStream fileInputStream = new FileInputStream(SerialisedRepositoryDataFile);
+          ObjectInputStream objectInputStream = new ObjectInputStream(new BufferedInputStream(
+              fileInputStream))) {
+        repositoryData = (Main) objectInputStream.readObject();
+      }
       texts = repositoryData.texts;
       textSets = repositoryData.textSets;
       // Only textSets is re-sorted on load. texts keeps its stored order.

@@ -3,6 +3,7 @@ package ia.bo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import ia.gui.ParseException;
 import textreader.TextFormat;
 
 /**
@@ -80,5 +82,40 @@ class MainTest {
         assertEquals(5, set.getNumberOfWords());
         assertEquals("b.txt", text.getFileName());
         assertTrue(!folder.resolve("Texts/a.xml").toFile().exists(), "the old file is removed");
+    }
+
+    /**
+     * A new file with syntax errors is refused, naming that file, and leaves the word counts and Texts/ as they were.
+     */
+    @Test
+    void aNewFileWithSyntaxErrorsLeavesTheWordCounts() throws Exception {
+        Main main = TestRepository.open(folder);
+        Text text = TestRepository.addText(main, folder, "a.xml", "<p>one two</p>", TextFormat.XML, "A", "B");
+        TextSet set = TestRepository.addSet(main, "Set", text);
+
+        java.nio.file.Files.writeString(folder.resolve("b.xml"), "<p>one two three");
+        ParseException refused = assertThrows(ParseException.class, () -> main.updateTextInformation(0,
+                new Text("A", "B", folder.resolve("b.xml").toString(), TextFormat.XML)));
+
+        assertTrue(refused.getMessage().contains("file b.xml"), refused.getMessage());
+        assertEquals(2, text.getNumberOfWords());
+        assertEquals(2, set.getNumberOfWords());
+        assertTrue(!folder.resolve("Texts/b.xml").toFile().exists());
+    }
+
+    /**
+     * An import stopped by parse errors leaves no copy in Texts/, so the corrected file can be imported.
+     */
+    @Test
+    void aRefusedImportCanBeRepeated() throws Exception {
+        Main main = TestRepository.open(folder);
+        java.nio.file.Files.writeString(folder.resolve("a.xml"), "<p>one two");
+        Text text = new Text("A", "B", folder.resolve("a.xml").toString(), TextFormat.XML);
+        assertEquals(-1, main.addTextToRepository(text, true));
+        assertEquals(folder.resolve("a.xml").toString(), text.getFileName());
+        assertTrue(!folder.resolve("Texts/a.xml").toFile().exists());
+
+        TestRepository.addText(main, folder, "a.xml", "<p>one two</p>", TextFormat.XML, "A", "B");
+        assertEquals(1, main.getTexts().size());
     }
 }

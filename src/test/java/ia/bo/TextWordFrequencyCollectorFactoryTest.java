@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import ia.bo.TextContentItem.TextContentItemType;
 import ia.bo.TextReaderParameters.TextSegmentationMethod;
 import ia.bo.event.WhitelistFilterSpecification;
+import ia.gui.ExtraTextData;
+import ia.j.speech.ProcessSpeeches;
+import ia.j.speech.SpeechData;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -17,10 +20,13 @@ import java.util.Map;
 import java.util.Set;
 
 import org.antlr.v4.runtime.BaseErrorListener;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import textreader.AntlrTextContentItemSourceFactory;
+import textreader.NewTextEventWrapper;
 import textreader.TextFormat;
 
 /**
@@ -38,6 +44,13 @@ class TextWordFrequencyCollectorFactoryTest {
     @BeforeEach
     void openRepository() throws Exception {
         main = TestRepository.open(folder);
+    }
+
+    @AfterEach
+    void resetReadingOptions() {
+        ExtraTextData.countSpeeches = false;
+        ExtraTextData.useOriginalSpellings_reg = false;
+        ExtraTextData.inclusions = new ExtraTextData.Inclusions();
     }
 
     private static TextReaderParameters parameters(TextSegmentationMethod method, int blockSize, int advancementSize,
@@ -110,9 +123,10 @@ class TextWordFrequencyCollectorFactoryTest {
         assertEquals(List.of("T~act 1~scene 1 (1)", "T~act 1~scene 2 (1)", "T~act 2~scene 1 (1)"), new ArrayList<String>(segments.keySet()));
         assertEquals("2 {a=1, b=1}", segments.get("T~act 1~scene 1 (1)"));
 
-        Text plain = text("before <div>one two</div> <div>three</div>", TextFormat.Hybrid);
+        Text plain = text("before <div>one two</div> <div>three</div> after", TextFormat.Hybrid);
         Map<String, String> divisions = read(plain, parameters(TextSegmentationMethod.Text, List.of("div")));
         assertEquals(List.of("T~div 1 (1)", "T~div 2 (1)"), new ArrayList<String>(divisions.keySet()), "only words inside a division count");
+        assertEquals("1 {three=1}", divisions.get("T~div 2 (1)"));
     }
 
     @Test
@@ -123,6 +137,71 @@ class TextWordFrequencyCollectorFactoryTest {
         assertEquals(List.of("T~Hamlet (1)", "T~Ophelia (1)"), new ArrayList<String>(segments.keySet()));
         assertEquals("6 {be=1, not=1, or=1, to=1, words=2}", segments.get("T~Hamlet (1)"));
         assertEquals("3 {good=1, lord=1, my=1}", segments.get("T~Ophelia (1)"));
+    }
+
+    /**
+     * A stage direction within a speech is no part of the speaker's speech.
+     */
+    @Test
+    void speechCountsLeaveOutStageDirections() throws Exception {
+        ExtraTextData.countSpeeches = true;
+        Text text = text("<TEI.2><text><front><role id=\"H\"><name>Hamlet</name></role></front><body><sp who=\"H\">"
+                + "<speaker>Ham.</speaker><l>To be</l><stage>Aside</stage><l>or not</l></sp></body></text></TEI.2>", TextFormat.TEI);
+        TextWordFrequencyCollector collector = TextWordFrequencyCollectorFactory.buildTextWordFrequencyCollector(text,
+                parameters(TextSegmentationMethod.Text, 2500, 2500, List.of(), true, false, 1), new BaseErrorListener());
+        collector.read();
+        List<SpeechData> speeches = ProcessSpeeches.process(collector.getSources());
+        assertEquals(1, speeches.size());
+        assertEquals(4, speeches.get(0).totalWords);
+    }
+
+    /**
+     * Original spellings on: a reg with an orig attribute stands for its words; one without any attribute is read as it is.
+     */
+    @Test
+    void originalSpellingsReplaceRegularisedWords() throws Exception {
+        ExtraTextData.useOriginalSpellings_reg = true;
+        Text text = text("<TEI.2><text><body><p><reg orig=\"Good-morow\">Good morrow</reg> <choice><orig>sir</orig><reg>sir</reg></choice></p></body></text></TEI.2>",
+                TextFormat.TEI);
+        assertEquals("3 {goodmorow=1, sir=2}", read(text, parameters(TextSegmentationMethod.Text, List.of())).get("T (1)"));
+    }
+
+    /**
+     * The words of an excluded XML tag are left out, and after it closes original spellings apply again.
+     */
+    @Test
+    void excludedXmlTagsLeaveOutTheirWords() throws Exception {
+        ExtraTextData.inclusions.XML_Tags_Excluded.add("note");
+        ExtraTextData.useOriginalSpellings_reg = true;
+        Text text = text("<p>one <note>two</note> <reg orig=\"thre\">three</reg></p>", TextFormat.XML);
+        assertEquals("2 {one=1, thre=1}", read(text, parameters(TextSegmentationMethod.Text, List.of())).get("T (1)"));
+    }
+
+    @Test
+    void theWordCountMethodCountsTheWords() throws Exception {
+        TextWordFrequencyCollector collector = TextWordFrequencyCollectorFactory.buildTextWordFrequencyCollector(
+                text(TEN_WORDS, TextFormat.Hybrid), parameters(TextSegmentationMethod.WordCount, List.of()), new BaseErrorListener());
+        collector.read();
+        assertEquals(10, collector.getTextNumberOfWords());
+    }
+
+    /**
+     * One text read from several sources gives its metadata before, while and after they are read.
+     */
+    @Test
+    void oneTextFromSeveralSourcesKeepsItsMetadata() throws Exception {
+        Text text = text("a b", TextFormat.Hybrid);
+        text.getMetadata().put("Genre", "Play");
+        TextReaderParameters trp = parameters(TextSegmentationMethod.Text, List.of());
+        NewTextEventWrapper wrapper = new NewTextEventWrapper(List.of(AntlrTextContentItemSourceFactory.getAntlrTextReader(text, trp),
+                AntlrTextContentItemSourceFactory.getAntlrTextReader(text, trp)), text, TextSegmentationMethod.Text);
+        assertEquals("Play", wrapper.getMetadata().get("Genre"));
+        int items = 0;
+        for (TextContentItem item = wrapper.readNextTextContentItem(); item != null; item = wrapper.readNextTextContentItem()) {
+            assertEquals("Play", wrapper.getMetadata().get("Genre"));
+            items++;
+        }
+        assertEquals(6, items, "a new segment and two words from each source");
     }
 
     @Test

@@ -153,9 +153,7 @@ public class NGramFilter implements TextContentItemConsumer {
                 sbuff.append(distances.get(i));
             }
         }
-        // Drops one character, which is the whole leading delimiter only when the delimiter is a
-        // single character.
-        sbuff.replace(0, 1, "");//remove the delimiter on the first character
+        sbuff.replace(0, delimiter.length(), "");//remove the leading delimiter
         return sbuff.toString();
     }
 }
