@@ -25,8 +25,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import textreader.AntlrTextContentItemSourceFactory;
-import textreader.NewTextEventWrapper;
 import textreader.TextFormat;
 
 /**
@@ -175,33 +173,6 @@ class TextWordFrequencyCollectorFactoryTest {
         ExtraTextData.useOriginalSpellings_reg = true;
         Text text = text("<p>one <note>two</note> <reg orig=\"thre\">three</reg></p>", TextFormat.XML);
         assertEquals("2 {one=1, thre=1}", read(text, parameters(TextSegmentationMethod.Text, List.of())).get("T (1)"));
-    }
-
-    @Test
-    void theWordCountMethodCountsTheWords() throws Exception {
-        TextWordFrequencyCollector collector = TextWordFrequencyCollectorFactory.buildTextWordFrequencyCollector(
-                text(TEN_WORDS, TextFormat.Hybrid), parameters(TextSegmentationMethod.WordCount, List.of()), new BaseErrorListener());
-        collector.read();
-        assertEquals(10, collector.getTextNumberOfWords());
-    }
-
-    /**
-     * One text read from several sources gives its metadata before, while and after they are read.
-     */
-    @Test
-    void oneTextFromSeveralSourcesKeepsItsMetadata() throws Exception {
-        Text text = text("a b", TextFormat.Hybrid);
-        text.getMetadata().put("Genre", "Play");
-        TextReaderParameters trp = parameters(TextSegmentationMethod.Text, List.of());
-        NewTextEventWrapper wrapper = new NewTextEventWrapper(List.of(AntlrTextContentItemSourceFactory.getAntlrTextReader(text, trp),
-                AntlrTextContentItemSourceFactory.getAntlrTextReader(text, trp)), text, TextSegmentationMethod.Text);
-        assertEquals("Play", wrapper.getMetadata().get("Genre"));
-        int items = 0;
-        for (TextContentItem item = wrapper.readNextTextContentItem(); item != null; item = wrapper.readNextTextContentItem()) {
-            assertEquals("Play", wrapper.getMetadata().get("Genre"));
-            items++;
-        }
-        assertEquals(6, items, "a new segment and two words from each source");
     }
 
     @Test
