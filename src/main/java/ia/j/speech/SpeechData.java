@@ -60,7 +60,9 @@ public class SpeechData {
 			speechWordsCount =  speechWordsCount.substring(1);
 		}
 		
-		avgWordsPerSpeech = avgWordsPerSpeech / (double)totalSpeeches;
+		// With no speeches the average stays 0.
+		if (totalSpeeches > 0)
+			avgWordsPerSpeech = avgWordsPerSpeech / (double)totalSpeeches;
 		// 7 words over 3 speeches gives 2.333..., which HALF_UP makes 2.33.
 		avgWordsPerSpeech = round(avgWordsPerSpeech, 2);
 		

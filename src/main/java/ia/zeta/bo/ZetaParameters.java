@@ -287,16 +287,20 @@ public class ZetaParameters implements Cloneable
 	@Override
 	public ZetaParameters clone() throws CloneNotSupportedException
 	{
-		// Only the fields set below are carried over; the rest keep the values a new
-		// ZetaParameters starts with.
 		ZetaParameters clone = new ZetaParameters();
+		clone.ignoreXml = this.ignoreXml;
 		clone.includeHomographs = this.includeHomographs;
+		clone.numberOfNGrams = this.numberOfNGrams;
+		clone.numberOfValidations = this.numberOfValidations;
 		clone.outputSize = this.outputSize;
-		// The clone shares this Random and the three word sets, so draws and edits made through
-		// either object affect both.
+		// The clone shares this Random, the criteria map, the three word sets and the n-gram
+		// terminals, so draws and edits made through either object affect both.
+		clone.ngramTerminals = this.ngramTerminals;
 		clone.random = this.random;
 		clone.repeatableTestExtraction = this.repeatableTestExtraction;
 		clone.testExtractionRandomSeed = this.testExtractionRandomSeed;
+		clone.textSetWordCriteria = this.textSetWordCriteria;
+		clone.validationEnabled = this.validationEnabled;
 		clone.wordsToExclude = this.wordsToExclude;
 		clone.wordsToIgnore = this.wordsToIgnore;
 		clone.wordsToInclude = this.wordsToInclude;

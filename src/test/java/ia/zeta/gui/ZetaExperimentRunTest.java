@@ -173,6 +173,13 @@ class ZetaExperimentRunTest {
         String scores = scores(run(iteration));
         assertTrue(scores.startsWith("[alpha 2.0, ") && scores.endsWith(", omega 0.0]"), scores);
 
+        // The iteration reads as the dialog says: with n-grams of 2 the scored words are pairs.
+        find(dialog.getContentPane(), JTextField.class).stream()
+                .filter(field -> field.getText().equals("1")).findFirst().get().setText("2");
+        ZetaParameters pairs = dialog.getZetaParameters().clone();
+        pairs.setTextSetWordCriteria(subMap);
+        assertEquals(2, run(pairs).getZetaWordScores().get(0).getWord().split(" ").length);
+
         // Validation finds the base and counter sets by their roles, not by the order of their titles.
         set(0, "Role", "Counter");
         set(1, "Role", "Base");
