@@ -192,8 +192,8 @@ public class CommandLineProcessor {
 			// The repository is read only now, from the file -R names.
 			Main main = new Main();
 
-			// The index is looked up once here, before -c can create the set in the same run; -x
-			// and -a use this value.
+			// -x and -a look the set's index up again where they use it, as -r and -c before them
+			// change the sets.
 			if (cmd.hasOption( "S" )) {
 				try	{
 					SetNameIndex = main.getIndexOfSetInRepository(cmd.getOptionValue("S"));				
@@ -248,7 +248,7 @@ public class CommandLineProcessor {
 			if (cmd.hasOption( "x" )){ 
 				try	{
 					if (checkForOption(cmd, "S") && checkForOption(cmd, "T"))	 {
-						main.removeTextFromTextSet(SetNameIndex, 
+						main.removeTextFromTextSet(main.getIndexOfSetInRepository(SetName), 
 													main.getTextByTitle(TextTitle));
 						main.saveRepositoryData();
 						outMessage += " Removed text " + TextTitle + " from " + SetName + "\n";	
@@ -278,9 +278,7 @@ public class CommandLineProcessor {
 					if (checkForOption(cmd, "S")) {
 						main.addTextSetToRepository(new TextSet(SetName));
 						main.saveRepositoryData();
-						// Assigns rather than appends, so messages from earlier options are
-						// dropped.
-						outMessage = "Created " + SetName + ". ";
+						outMessage += "Created " + SetName + ". ";
 					}
 				} catch (Exception e){
 					System.out.println("ERROR: when creating text set in repository." + e.getMessage());
@@ -334,7 +332,7 @@ public class CommandLineProcessor {
 			if (cmd.hasOption( "a" )) {
 				try	{
 					if (checkForOption(cmd, "S") && checkForOption(cmd, "T") ) {
-						main.addTextToTextSet(SetNameIndex, main.getTextByTitle(TextTitle));
+						main.addTextToTextSet(main.getIndexOfSetInRepository(SetName), main.getTextByTitle(TextTitle));
 						main.saveRepositoryData();
 						outMessage += "Added " + cmd.getOptionValue( "T" ) +
 										" to " + cmd.getOptionValue( "S" ) + " \n";	
@@ -477,7 +475,7 @@ public class CommandLineProcessor {
 			main.addTextSetToRepository(importedSet);
 			
 			// listFiles returns null when the path is not a directory, and the resulting exception
-			// is caught below after the empty set was already added.
+			// is caught below after the empty set was already added; no title is returned then.
 			File[] files = importFromPath.listFiles();
 			for (int i = 0; i < files.length; i++) { 
 				if(files[i].isFile()) {
@@ -500,20 +498,21 @@ public class CommandLineProcessor {
 											authorName,	files[i].getName().trim(), 
 											textFormat);
 					try {
-						main.addTextToRepository(newText, false);
+						// A text joins the set only when it was added to the repository.
+						if (main.addTextToRepository(newText, false) >= 0)
+							importedSet.add(newText);
 					}
 					catch (Exception pe) {
 						// Ask the handle error class what to do with the parse error.
 						HandleError.report(pe);
 					}
-					// The text joins the set even when adding it to the repository failed.
-					importedSet.add(newText);
 				}
 			}						
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			HandleError.report(e);
+			setTitle = "";
 		}
 		if (!parseErrorMessages.isEmpty()) {
 			System.out.println("There were Errors importing the texts.");
