@@ -29,7 +29,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
      */
     private static File recentFolder = Main.TextsDirectory;
     /**
-     * Set only through Browse. Typing a path into the text field does not change it.
+     * Set through Browse, and on OK from the path in the text field.
      */
     private File metafile;
 
@@ -157,11 +157,12 @@ public class ImportMetadataDialog extends javax.swing.JDialog
      */
     private void OKActionPerformed(java.awt.event.ActionEvent evt)
         {
+        metafile = new File(filefield.getText());
         actionConfirmed = true;
         this.dispose();
         }
     /**
-     * Returns null if Browse was never used, even when OK was pressed.
+     * Returns null if neither OK nor Browse was used.
      */
     File getMetdataFile()
         {

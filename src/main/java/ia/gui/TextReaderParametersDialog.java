@@ -103,10 +103,9 @@ public class TextReaderParametersDialog extends JDialog {
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWeights = new double[] { 1.0 };
-		// Row 0 holds the tabs with weight 0 and row 1 holds OK/Cancel with weight 1. Extra height
-		// goes to the button row, where the SOUTHEAST anchor keeps the buttons at the bottom
-		// right.
-		gridBagLayout.rowWeights = new double[] { 0.0, 1.0 };
+		// Row 0 holds the tabs with weight 1 and row 1 holds OK/Cancel with weight 0. Extra height
+		// goes to the tabs, and the SOUTHEAST anchor keeps the buttons at the bottom right.
+		gridBagLayout.rowWeights = new double[] { 1.0, 0.0 };
 		getContentPane().setLayout(gridBagLayout);
 
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP);

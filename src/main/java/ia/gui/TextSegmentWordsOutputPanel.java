@@ -311,9 +311,10 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
 			// the highest x number of words in the list, so throw the rest away
 			sortedWithOffsets.subList(highestWordOffset, sortedWithOffsets.size()).clear();
 
-			// Now add in any 'inclusion list' items
+			// Now add in any 'inclusion list' items not already kept
 			for(String wordToInclude : outputOptions.getWordsToInclude())
-				sortedWithOffsets.add(new IntegerWordScore(wordToInclude, getWordHits(list, wordToInclude)));
+				if (sortedWithOffsets.stream().noneMatch(score -> score.getWord().equals(wordToInclude)))
+					sortedWithOffsets.add(new IntegerWordScore(wordToInclude, getWordHits(list, wordToInclude)));
 			
 			return sortedWithOffsets;
     	}

@@ -182,8 +182,10 @@ public class TextSets_Modify
 		{
 			addText_Button.setEnabled(false);
 			removeText_Button.setEnabled(false);
-			// With nothing selected, textSet_Selected keeps its last value, but the buttons are
-			// disabled so it cannot be used.
+			// With nothing selected, the selected set becomes empty, so the labels show no set and
+			// 0 NEW and 0 MATCHING.
+			textSet_Selected = new TextSet("");
+			refreshChangesLabels();
 			availableTextsTableModel.setTexts(EmptyTextTableList);
 			availableTextsTableModel.fireTableDataChanged();
 		}
@@ -489,9 +491,10 @@ public class TextSets_Modify
 	}
 	private void saveCurrentActionPerformed(ActionEvent evt) 
 	{
-		// The lookup uses the original title; the working copy keeps that title on this path, so
-		// the set that was opened is the one replaced.
-		int num = main.getIndexOfSetInRepository(textSet_Original.getTitle());
+		// The set that was opened is found by identity, since several sets can share a title.
+		int num = 0;
+		while(main.getTextSets().get(num) != textSet_Original)
+			num++;
 		main.updateTextSet(num, textSet);
 		// The panel's list is refreshed before the dialog closes so the replaced set shows up at
 		// once.

@@ -542,6 +542,7 @@ public class TextsPanel extends JPanel
 		add(viewText, gbc_viewText);
 		{
 			btnConcordance = new JButton("Concordance");
+			btnConcordance.setEnabled(false);
 			btnConcordance.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					condordanceActionPerformed(e);
@@ -626,6 +627,7 @@ public class TextsPanel extends JPanel
 			removeText.setEnabled(true);
 			viewText.setEnabled(true);
 			wordFrequencies.setEnabled(true);
+			btnConcordance.setEnabled(true);
 			writeFile.setEnabled(true);
 		}
 		else
@@ -648,6 +650,7 @@ public class TextsPanel extends JPanel
 			removeText.setEnabled(false);
 			viewText.setEnabled(false);
 			wordFrequencies.setEnabled(false);
+			btnConcordance.setEnabled(false);
 			writeFile.setEnabled(false);
 		}
 	}

@@ -140,7 +140,8 @@ class TextSetsPanelTest {
 
     /**
      * The editor adds the texts of the sets chosen in it and saves the result as a new set, then
-     * takes them away again and saves over the set it was opened on.
+     * takes them away again and saves over the set it was opened on, even where another set has its
+     * title.
      */
     @Test
     void combineAndSubtractSaveAsNewAndAsCurrentSet() throws Exception {
@@ -156,6 +157,12 @@ class TextSetsPanelTest {
         editSet(0, ">", "Save as CURRENT Set");
         assertEquals(List.of(List.of("Title", "Texts", "Words"), List.of("Ones", 0, 0), List.of("Twos", 1, 3),
                 List.of("New Text Set", 2, 5)), sets());
+
+        // A second set saved as new shares the title; saved as current, it alone changes.
+        select(panel.textSetsTable, 2, 2);
+        editSet(2, "<", "Save as NEW Set");
+        editSet(2, ">", "Save as CURRENT Set");
+        assertEquals(List.of(List.of("New Text Set", 2, 5), List.of("New Text Set", 0, 0)), sets().subList(3, 5));
     }
 
     /**
@@ -202,7 +209,7 @@ class TextSetsPanelTest {
 
     /**
      * The CSV chosen in the dialog: each row's Filename (extension ignored) picks the text, the other
-     * columns become its metadata; rows naming no text are skipped.
+     * columns become its metadata; rows naming no text are skipped. A typed path serves as well.
      */
     @Test
     void importMetadataSetsTheFieldsOfEachNamedText() throws Exception {
@@ -217,6 +224,17 @@ class TextSetsPanelTest {
         assertEquals(Map.of("Author", "Ann", "Title", "A", "Genre", "Comedy", "Year", "1600"), a.getMetadata());
         assertEquals(Map.of("Author", "Bob", "Title", "B"), b.getMetadata());
         assertTrue(main.isRepositoryDataDirty);
+
+        // A path typed into the field is the one read.
+        Path typed = Files.writeString(folder.resolve("typed.csv"), "Filename,Genre\nb,Tragedy\n");
+        clickLater(panel.importMetadata);
+        ImportMetadataDialog again = waitFor(ImportMetadataDialog.class);
+        run(() -> {
+            first(again, JTextField.class).setText(typed.toString());
+            button(again, "OK").doClick();
+        });
+        Gui.settle();
+        assertEquals("Tragedy", b.getMetadata().get("Genre"));
     }
 
     /**

@@ -171,11 +171,13 @@ class TextsPanelTest {
     }
 
     /**
-     * "the" with two words before (itself included) and one after: one row per occurrence.
+     * "the" with two words before (itself included) and one after: one row per occurrence. The
+     * button waits for a selected text.
      */
     @Test
     void concordanceListsEachOccurrenceInContext() throws Exception {
         add("a.txt", "The cat sat on the mat.", "Tale", "Ann");
+        assertFalse(call(() -> button(panel, "Concordance").isEnabled()));
         select(0);
         run(() -> button(panel, "Concordance").doClick());
         ConcordanceParametersDialog dialog = waitFor(ConcordanceParametersDialog.class);

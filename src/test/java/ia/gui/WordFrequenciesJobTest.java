@@ -57,13 +57,14 @@ public class WordFrequenciesJobTest {
     /**
      * Chooses the settings in the dialog, presses OK and reads the text as viewTextWordFrequencies does.
      */
-    private TextSegmentWordsOutputForm run(String content, String wordsToExclude, TextOutputOptions.OutputType type)
-            throws Exception {
+    private TextSegmentWordsOutputForm run(String content, String wordsToExclude, String wordsToInclude,
+            TextOutputOptions.OutputType type) throws Exception {
         Main main = TestRepository.open(folder);
         Text text = TestRepository.addText(main, folder, "t.txt", content, TextFormat.Hybrid, "T", "A");
         TextReaderParametersDialog dialog = new TextReaderParametersDialog(null, true, false);
         find(dialog, JTextArea.class, a -> a.getText().startsWith("[")).append(" " + wordsToExclude);
         find(dialog, JTextField.class, f -> f.getText().equals("2500")).setText("3");
+        find(dialog, JTextArea.class, a -> a.getText().isEmpty()).setText(wordsToInclude);
         find(dialog, JComboBox.class, c -> c.getItemAt(0) instanceof TextOutputOptions.OutputType).setSelectedItem(type);
         button(dialog, "OK").doClick();
         assertTrue(dialog.isActionConfirmed());
@@ -89,7 +90,7 @@ public class WordFrequenciesJobTest {
      */
     @Test
     void countsTheWordsOfEachSegmentWithoutTheExcludedOne() throws Exception {
-        TextSegmentWordsOutputForm form = run("The cat sat. The owl, the dog.", "owl",
+        TextSegmentWordsOutputForm form = run("The cat sat. The owl, the dog.", "owl", "",
                 TextOutputOptions.OutputType.WordsHavingHighestFrequency);
         TableModel table = form.textReaderOutputPanel.getTableModel();
         assertEquals(List.of(List.of("Word", "T (1)", "T (2)"), List.of("the", "1", "2"), List.of("sat", "1", "0"),
@@ -129,7 +130,7 @@ public class WordFrequenciesJobTest {
      */
     @Test
     void countsTheSegmentsHoldingEachWordForHits() throws Exception {
-        TextSegmentWordsOutputForm form = run("cat dog cat dog owl cat", "",
+        TextSegmentWordsOutputForm form = run("cat dog cat dog owl cat", "", "",
                 TextOutputOptions.OutputType.WordsHavingHighestHits);
         TableModel table = form.textReaderOutputPanel.getTableModel();
         assertEquals(List.of(List.of("Word", "Hits"), List.of("dog", 2), List.of("cat", 2), List.of("owl", 1)),
@@ -137,5 +138,15 @@ public class WordFrequenciesJobTest {
         assertFalse(button(form, "PCA").isVisible());
         assertFalse(find(form, JComboBox.class, c -> c.getItemAt(0) instanceof
                 TextSegmentWordFrequencyOutputTableModel.DisplayMode).isVisible());
+    }
+
+    /**
+     * Only the included word "cat" shown: once, with its hits.
+     */
+    @Test
+    void hitsShowAnIncludedWordOnce() throws Exception {
+        TextSegmentWordsOutputForm form = run("cat dog cat dog owl cat", "", "cat",
+                TextOutputOptions.OutputType.WordsHavingHighestHits);
+        assertEquals(List.of(List.of("Word", "Hits"), List.of("cat", 2)), rows(form.textReaderOutputPanel.getTableModel()));
     }
 }

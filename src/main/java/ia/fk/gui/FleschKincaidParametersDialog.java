@@ -55,7 +55,7 @@ public class FleschKincaidParametersDialog extends JDialog implements ActionList
         
         // Centres the dialog horizontally. For example, on a 1920-wide screen x = (1920 - 632) / 2
         // = 644.
-        setBounds((dimension.width - 632) / 2, (dimension.height - 652) / 2, 632, 702);
+        setBounds((dimension.width - 632) / 2, (dimension.height - 702) / 2, 632, 702);
         
         final GridBagLayout gridBagLayout = new GridBagLayout();
         // Two 310-pixel columns share extra width equally; the trailing zero entries close each

@@ -57,7 +57,7 @@ public class DivergenceParametersDialog extends JDialog implements ActionListene
 		super(parent, "Enter Parameters For Divergence Experiment", modal);
 
 		Dimension paneSize = Toolkit.getDefaultToolkit().getScreenSize();
-		setBounds((paneSize.width - 632) / 2, (paneSize.height - 652) / 2, 632, 852);
+		setBounds((paneSize.width - 632) / 2, (paneSize.height - 852) / 2, 632, 852);
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// Two equal-weight 310px columns. Row 1 (segmentation and filters) takes any extra height.
@@ -246,7 +246,7 @@ public class DivergenceParametersDialog extends JDialog implements ActionListene
 	/**
 	 * Turns the filter type into whitelist filter specifications and reads all texts. HiddenWords
 	 * and IncludeWords swap which content item type is kept. Any other filter type adds no
-	 * specification. On failure the error is reported and null is returned.
+	 * specification. A failure is thrown on to the caller, which reports it.
 	 */
 	public List<TextWordFrequencySegment> getTextWordFrequencySegments(FilterType filterType, Set<String> filterSet, TextSet allTexts, TextReaderParameters textReaderParameters) throws Exception {
 		try {
@@ -265,8 +265,7 @@ public class DivergenceParametersDialog extends JDialog implements ActionListene
 			}
 			return readText(allTexts, textReaderParameters);
 		} catch (Exception e) {
-			HandleError.report(e);
-			return null;
+			throw e;
 		}
 	}
 

@@ -97,13 +97,14 @@ public class EntropyOutputTableModel extends AbstractTableModel {
 		for (final String text1 : text2listOfSegments.keySet()) {
 			columnNames[column] = text1;
 
-			int valueRow = 0;
+			// The metadata rows come first, once per column; the segments' values follow them.
+			int valueRow = metaHeadings.size();
 			double total = 0;
 
 			final List<EntropySegment> list = text2listOfSegments.get(text1);
 			for (final EntropySegment entropysegment1 : list) {
 				if (meta) {
-					int metaValueRow = valueRow;
+					int metaValueRow = 0;
 
 					for (final String mh : metaHeadings) {
 						if (entropysegment1.getMetaData() != null) {
@@ -111,7 +112,6 @@ public class EntropyOutputTableModel extends AbstractTableModel {
 						}
 						metaValueRow++;
 					}
-					valueRow = metaValueRow;
 				}
 
 				array[valueRow][column] = new Double(entropysegment1.getRelativeEntropy()).toString();

@@ -567,7 +567,7 @@ public class ZetaParametersDialog extends JDialog {
 
         ngramTerminals = new JTextField("");
         final GridBagConstraints gbc_nGramTerminal = new GridBagConstraints();
-        gbc_nGramTerminal.fill = GridBagConstraints.NORTHWEST;
+        gbc_nGramTerminal.anchor = GridBagConstraints.NORTHWEST;
         gbc_nGramTerminal.fill = GridBagConstraints.HORIZONTAL;
         gbc_nGramTerminal.insets = new Insets(0, 0, 5, 5);
         gbc_nGramTerminal.gridx = 1;
@@ -607,7 +607,7 @@ public class ZetaParametersDialog extends JDialog {
         // Centres the dialog horizontally for its 640-pixel width; on a 1920-pixel-wide screen, x
         // is (1920 - 640) / 2 = 640.
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        setBounds((screenSize.width - 640) / 2, (screenSize.height - 529) / 2,
+        setBounds((screenSize.width - 640) / 2, (screenSize.height - 640) / 2,
                 640, 640);
     }
 
