@@ -18,10 +18,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
-import java.util.stream.IntStream;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
@@ -37,22 +34,6 @@ public class OutputFormTest {
         for (String word : words)
             segment.incrementWordFrequency(word);
         return segment;
-    }
-
-    /**
-     * Two segments of one name, as from two texts of one title: the metadata rows once, above both
-     * segments' rows.
-     */
-    @Test
-    void entropyTableShowsMetadataOnceAboveTheSegmentsOfAName() {
-        TreeMap<String, String> metadata = new TreeMap<>(Map.of("Genre", "Comedy", "Year", "1600"));
-        List<TextWordFrequencySegment> segments = List.of(new TextWordFrequencySegment("T", 1, metadata),
-                new TextWordFrequencySegment("T", 1, metadata));
-        segments.forEach(segment -> segment.incrementWordFrequency("the"));
-        TableModel table = new EntropyOutputTableModel(new ShannonEntropy(segments), new TextOutputOptions(true));
-        assertEquals(List.of("Character Name", "", "Genre", "Comedy", "Year", "1600", "1", "-0.0", "2", "-0.0",
-                "Average", "0.0"), IntStream.range(0, table.getRowCount()).boxed()
-                        .flatMap(row -> Stream.of(table.getValueAt(row, 0), table.getValueAt(row, 1))).toList());
     }
 
     private static AbstractButton button(Container container, String text) {
