@@ -319,7 +319,8 @@ public class CommandLineProcessor {
 						Text text = new Text(TextTitle, cmd.getOptionValue( "A" ), 
 												cmd.getOptionValue( "I" ),
 												TextFormat.valueOf(cmd.getOptionValue( "F", REPOSITORY_FORMAT)));
-						main.addTextToRepository( text, true);
+						if (main.addTextToRepository( text, true) < 0)
+							throw new Exception(" Parse errors in " + cmd.getOptionValue( "I" ));
 						main.saveRepositoryData();
 						outMessage += " Imported " +  cmd.getOptionValue( "I" );	
 					}
