@@ -113,7 +113,6 @@ public class CommandLineProcessor {
 			Options options = new Options();
 			String outMessage = "";
 			String SetName = "";
-			int SetNameIndex = -1;
 			String TextTitle = "";
 			// For a code location such as /opt/app/lib/app.jar this keeps /opt/app/lib, the part
 			// before the last separator.
@@ -192,11 +191,9 @@ public class CommandLineProcessor {
 			// The repository is read only now, from the file -R names.
 			Main main = new Main();
 
-			// -x and -a look the set's index up again where they use it, as -r and -c before them
-			// change the sets.
+			// -r, -x and -a look the set's index up where they use it, as -r and -c change the sets.
 			if (cmd.hasOption( "S" )) {
 				try	{
-					SetNameIndex = main.getIndexOfSetInRepository(cmd.getOptionValue("S"));				
 					SetName = cmd.getOptionValue("S");
 						
 				} catch (Exception e){
@@ -234,7 +231,6 @@ public class CommandLineProcessor {
 				try	{
 					if (checkForOption(cmd, "S")) {
 						
-						// Looks the index up again instead of reusing SetNameIndex.
 						main.removeTextSetFromRepository(main.getIndexOfSetInRepository(SetName));
 						main.saveRepositoryData();
 						outMessage += " Removed Set " + SetName + "\n";	
