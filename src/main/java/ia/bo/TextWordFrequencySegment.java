@@ -39,13 +39,13 @@ public class TextWordFrequencySegment implements Comparable<TextWordFrequencySeg
 
     public String speakingCharacter = "";
 
-    public TextWordFrequencySegment(String n, int s, SortedMap<String, String> md) {
+    public TextWordFrequencySegment(String name, int sequence, SortedMap<String, String> meta) {
         wordFrequencies = new TreeMap<String, Integer>();
         mostRecentWords = new LinkedList<String>();
         firstWords = new ArrayList<String>();
-        name = n;
-        sequence = s;
-        meta = md;
+        this.name = name;
+        this.sequence = sequence;
+        this.meta = meta;
         mostRecentWordsSize = MOST_RECENT_WORDS_DEFAULT;
     }
 
@@ -53,11 +53,11 @@ public class TextWordFrequencySegment implements Comparable<TextWordFrequencySeg
         this.meta = meta;
     }
 
-    public int compareTo(TextWordFrequencySegment arg0) {
-        if (name.compareTo(arg0.name) != 0)
-            return name.compareTo(arg0.name);
+    public int compareTo(TextWordFrequencySegment other) {
+        if (name.compareTo(other.name) != 0)
+            return name.compareTo(other.name);
         else
-            return sequence - arg0.sequence;
+            return sequence - other.sequence;
     }
 
     @Override

@@ -4,8 +4,8 @@ public class TextWordFrequencySegmentWithLocations extends TextWordFrequencySegm
 
     private final String LOCATION_DELIMITER = ".";
 
-    public TextWordFrequencySegmentWithLocations(String string, int sequence) {
-        super(string, sequence, null);
+    public TextWordFrequencySegmentWithLocations(String name, int sequence) {
+        super(name, sequence, null);
     }
 
     @Override
