@@ -49,9 +49,9 @@ public final class HandleError {
 	 */
 	public static boolean reportParse(List<String> errors) {
 		if (isGui) {
-			Frame panel = new Frame();
+			Frame owner = new Frame();
 			ParseException e = new ParseException(errors);
-			ParseErrorDialog ped = new ParseErrorDialog(e, panel, true);
+			ParseErrorDialog ped = new ParseErrorDialog(e, owner, true);
 			return ped.userIgnoresError();
 		} else {
 			return false; // can't ignore it

@@ -18,17 +18,17 @@ public class TextOutputOptions {
 		WordsUnsorted("Words unsorted"), 
 		WordsSortedAlphabetically("Words sorted alphabetically");
 
-		private String toString;
+		private String label;
 
-		private OutputType(String t) {
-			toString = t;
+		private OutputType(String label) {
+			this.label = label;
 		}
 
 		@Override
 		public String toString() {
 			// Returns the display label, so lists that show the enum show the label, while name()
 			// still gives the constant name.
-			return toString;
+			return label;
 		}
 	}
 
@@ -118,18 +118,18 @@ public class TextOutputOptions {
 	public static class FilterOptions {
 		TextContentItemType type;
 		TextContentItemType defaultType;
-		String string;
+		String label;
 
 		@Override
 		public String toString() {
-			return string;
+			return label;
 		}
 
 		public FilterOptions(TextContentItemType type,
-				TextContentItemType defaultType, String string) {
+				TextContentItemType defaultType, String label) {
 			this.type = type;
 			this.defaultType = defaultType;
-			this.string = string;
+			this.label = label;
 		}
 
 		public TextContentItemType getType() {

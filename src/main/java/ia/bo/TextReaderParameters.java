@@ -121,8 +121,8 @@ public class TextReaderParameters {
 		return readHomographForms;
 	}
 
-	public void setFirstNumberOfWords(int x) {
-		firstNumberOfWords = x;
+	public void setFirstNumberOfWords(int firstNumberOfWords) {
+		this.firstNumberOfWords = firstNumberOfWords;
 	}
 
 	public int getNumberOfNGrams() {
