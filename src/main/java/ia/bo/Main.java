@@ -550,8 +550,7 @@ public class Main implements Serializable {
    * Matches the title exactly and case-sensitively. The first match wins.
    */
   public TextSet getTextSet(String name) {
-    List<TextSet> localTextSets = getTextSets();
-    for (TextSet textSet : localTextSets) {
+    for (TextSet textSet : getTextSets()) {
       if (textSet.getTitle().equals(name)) {
         return textSet;
       }

@@ -53,8 +53,7 @@ public class TextWordFrequencyCollector implements WordFrequencyCollector {
 	public List<TextContentItemSource> getSources() {
 		// Needs the source to be a NewTextEventWrapper, as the factory builds it; any other source
 		// throws ClassCastException.
-		NewTextEventWrapper src = (NewTextEventWrapper) textContentItemSource;
-		return src.getSources();
+		return ((NewTextEventWrapper) textContentItemSource).getSources();
 	}
 
 	public List<TextWordFrequencySegment> getTextSegments() {

@@ -70,8 +70,7 @@ public class CommandLineProcessor {
 			// console run.
 			HandleError.setIsGui(false);
 
-			String stringValue = processCommandLine(args);
-			System.out.print(stringValue);
+			System.out.print(processCommandLine(args));
 		}
 	}
 
@@ -429,7 +428,7 @@ public class CommandLineProcessor {
 		int numberOfNGramsInt = numberOfNgrams == null ? 1 : Integer.parseInt(numberOfNgrams); 
 		
 		// TODO: get the remaining properties
-		TextReaderParameters parameters = new TextReaderParameters(TextReaderParameters.TextSegmentationMethod.valueOf(textSegmentationMethod),
+		return new TextReaderParameters(TextReaderParameters.TextSegmentationMethod.valueOf(textSegmentationMethod),
 				blockSizeInt, 
 				new ArrayList(), 
 				false, 
@@ -443,8 +442,6 @@ public class CommandLineProcessor {
 				false, 
 				0,
 				false);
-		
-		return parameters;
 	}
 
 

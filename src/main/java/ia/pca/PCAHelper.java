@@ -45,8 +45,7 @@ public class PCAHelper {
             }
         }
         
-        RealMatrix realMatrix=MatrixUtils.createRealMatrix(mat);
-        rawdata = realMatrix;
+        rawdata = MatrixUtils.createRealMatrix(mat);
     }
     
     public RealMatrix GetRawMatrix(){
