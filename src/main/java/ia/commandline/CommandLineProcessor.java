@@ -177,7 +177,7 @@ public class CommandLineProcessor {
 			if (cmd.hasOption( "Q" )) {
 				try	{					
 
-					Main.TextsDirectory = new File(cmd.getOptionValue( "Q", "Texts"));
+					Main.TextsDirectory = new File(cmd.getOptionValue( "Q", REPOSITORY_PATH));
 
 					
 					outMessage += "Path for repo was set to " + Main.TextsDirectory.getAbsolutePath() + " \n";
@@ -342,7 +342,7 @@ public class CommandLineProcessor {
 			// the folder name, so -e then analyses the imported set.
 			if (cmd.hasOption( "P" )) {
 				// Import every file of the given folder as a new text set named after the folder.
-				Main.TextsDirectory = new File(cmd.getOptionValue( "P", "Texts"));
+				Main.TextsDirectory = new File(cmd.getOptionValue( "P", REPOSITORY_PATH));
 
 				SetName = BatchImport(Main.TextsDirectory, main, 
 										TextFormat.valueOf(cmd.getOptionValue("F", REPOSITORY_FORMAT)));
