@@ -70,8 +70,7 @@ public class CommandLineProcessor {
 			// console run.
 			HandleError.setIsGui(false);
 
-			String stringValue = processCommandLine(args);
-			System.out.print(stringValue);
+			System.out.print(processCommandLine(args));
 		}
 	}
 
@@ -178,7 +177,7 @@ public class CommandLineProcessor {
 			if (cmd.hasOption( "Q" )) {
 				try	{					
 
-					Main.TextsDirectory = new File(cmd.getOptionValue( "Q", "Texts"));
+					Main.TextsDirectory = new File(cmd.getOptionValue( "Q", REPOSITORY_PATH));
 
 					
 					outMessage += "Path for repo was set to " + Main.TextsDirectory.getAbsolutePath() + " \n";
@@ -343,7 +342,7 @@ public class CommandLineProcessor {
 			// the folder name, so -e then analyses the imported set.
 			if (cmd.hasOption( "P" )) {
 				// Import every file of the given folder as a new text set named after the folder.
-				Main.TextsDirectory = new File(cmd.getOptionValue( "P", "Texts"));
+				Main.TextsDirectory = new File(cmd.getOptionValue( "P", REPOSITORY_PATH));
 
 				SetName = BatchImport(Main.TextsDirectory, main, 
 										TextFormat.valueOf(cmd.getOptionValue("F", REPOSITORY_FORMAT)));
@@ -429,7 +428,7 @@ public class CommandLineProcessor {
 		int numberOfNGramsInt = numberOfNgrams == null ? 1 : Integer.parseInt(numberOfNgrams); 
 		
 		// TODO: get the remaining properties
-		TextReaderParameters parameters = new TextReaderParameters(TextReaderParameters.TextSegmentationMethod.valueOf(textSegmentationMethod),
+		return new TextReaderParameters(TextReaderParameters.TextSegmentationMethod.valueOf(textSegmentationMethod),
 				blockSizeInt, 
 				new ArrayList(), 
 				false, 
@@ -443,8 +442,6 @@ public class CommandLineProcessor {
 				false, 
 				0,
 				false);
-		
-		return parameters;
 	}
 
 
