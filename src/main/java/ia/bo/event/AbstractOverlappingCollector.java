@@ -192,9 +192,7 @@ public abstract class AbstractOverlappingCollector implements TextContentItemSin
             numberToRemove++;
         }
 
-        final List<TextContentItem> newQueue = new ArrayList<TextContentItem>(removeFirstN(queue, (numberToRemove)));
-
-        return newQueue;
+        return new ArrayList<TextContentItem>(removeFirstN(queue, numberToRemove));
     }
 
     protected void addTextContentItems(Collection<TextContentItem> items) {

@@ -13,10 +13,10 @@ import java.util.SortedMap;
  * @see TextReaderParameters.TextSegmentationMethod#OverlappingSmallLast
  */
 public class OverlappingSmallBlockLastFrequencyCollector extends AbstractOverlappingCollector {
-    public OverlappingSmallBlockLastFrequencyCollector(final String text, final int blockSize,
+    public OverlappingSmallBlockLastFrequencyCollector(final String segmentPrefixes, final int blockSize,
                                                        final int advancementSize, final boolean collectLocations,
                                                        final SortedMap<String, String> metadata) {
-        super(text, blockSize, advancementSize, collectLocations, metadata);
+        super(segmentPrefixes, blockSize, advancementSize, collectLocations, metadata);
     }
 
     @Override

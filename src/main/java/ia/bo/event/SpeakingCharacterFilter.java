@@ -17,8 +17,8 @@ public class SpeakingCharacterFilter implements TextContentItemConsumer {
     /**
      * The delegate is stored as given; nothing is cloned here.
      */
-    public SpeakingCharacterFilter(final TextContentItemConsumer prototypeDelegate) throws CloneNotSupportedException {
-        delegate = prototypeDelegate;
+    public SpeakingCharacterFilter(final TextContentItemConsumer delegate) throws CloneNotSupportedException {
+        this.delegate = delegate;
     }
 
     @Override

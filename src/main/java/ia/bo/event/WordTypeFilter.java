@@ -34,10 +34,9 @@ public class WordTypeFilter implements TextContentItemConsumer {
         }
     }
 
-    public WordTypeFilter(final TextContentItemConsumer delegate, final boolean removeStage, final TextContentItemType type) {
+    public WordTypeFilter(final TextContentItemConsumer delegate, final boolean readStage, final TextContentItemType type) {
         this.delegate = delegate;
-        // Passing true for removeStage sets readStage, which lets STAGE items pass unchanged.
-        readStage = removeStage;
+        this.readStage = readStage;
         this.type = type;
     }
 }
