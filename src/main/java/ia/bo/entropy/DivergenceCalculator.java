@@ -24,7 +24,7 @@ public class DivergenceCalculator {
 
 	private TreeSet<String> allWords;
 
-	private TreeMap<String, Float> string2double;
+	private TreeMap<String, Float> referenceProportions;
 
 	private TreeMap<String, Float> wordWeights;
 
@@ -36,7 +36,7 @@ public class DivergenceCalculator {
 		this.perWord = perWord;
 		this.logNM = logNM;
 		// Must run before any divergence segment is built, because every implementation receives
-		// string2double.
+		// referenceProportions.
 		calculateReferencePercentages(referenceSegments);
 		// wordWeights stays null unless logNM is set; only the LogNM implementations receive it.
 		if (this.logNM)
@@ -62,22 +62,22 @@ public class DivergenceCalculator {
 	 */
 	private void calculateReferencePercentages(
 			List<TextWordFrequencySegment> referenceSegments) {
-		string2double = new TreeMap<String, Float>();
-		Map<String, Integer> string2int = new TreeMap<String, Integer>();
+		referenceProportions = new TreeMap<String, Float>();
+		Map<String, Integer> wordFrequencies = new TreeMap<String, Integer>();
 		int wordCount = 0;
 		for (TextWordFrequencySegment segment : referenceSegments) {
 			wordCount += segment.getWordCount();
 			for (String word : segment.getTextSegmentWords()) {
 				int i = 0;
-				if (string2int.containsKey(word))
-					i = string2int.get(word);
+				if (wordFrequencies.containsKey(word))
+					i = wordFrequencies.get(word);
 				i += segment.getWordFrequency(word);
-				string2int.put(word, i);
+				wordFrequencies.put(word, i);
 			}
 		}
 		// An empty reference or a total word count of 0 gives NaN or infinite proportions.
-		for (Entry<String, Integer> entry : string2int.entrySet())
-			string2double.put(entry.getKey(), (float) (entry.getValue() / (double) wordCount));
+		for (Entry<String, Integer> entry : wordFrequencies.entrySet())
+			referenceProportions.put(entry.getKey(), (float) (entry.getValue() / (double) wordCount));
 	}
 
 	private void calculateWordWeights(
@@ -139,17 +139,17 @@ public class DivergenceCalculator {
 			if (perWord) {// If per word analysis.
 				if (logNM) // Weight according to LogNM
 					dseg = new DivergenceSegmentPerWordLogNMImpl(twfs,
-							string2double, wordWeights);
+							referenceProportions, wordWeights);
 				else // Don't weight according to LogNM
-					dseg = new DivergenceSegmentPerWordImpl(twfs, string2double);
+					dseg = new DivergenceSegmentPerWordImpl(twfs, referenceProportions);
 
 			} else { // Not per word analysis.
 				if (logNM) // Weight according to LogNM
-					dseg = new DivergenceSegmentLogNMImpl(twfs, string2double,
+					dseg = new DivergenceSegmentLogNMImpl(twfs, referenceProportions,
 							wordWeights);
 				else
 					// Don't weight according to LogNM
-					dseg = new DivergenceSegmentImpl(twfs, string2double);
+					dseg = new DivergenceSegmentImpl(twfs, referenceProportions);
 			}
 			try {
 		                   // allWords ends up as the union of every built segment's word set.

@@ -16,7 +16,7 @@ public class ShannonEntropySegment implements EntropySegment {
      */
     public ShannonEntropySegment(TextWordFrequencySegment textSegment) {
         segment = textSegment;
-        double wordCount = (double) textSegment.getWordCount();
+        double wordCount = textSegment.getWordCount();
         float entropy = 0f;
         for (String word : textSegment.getTextSegmentWords()) {
             double frequency = textSegment.getWordFrequency(word);

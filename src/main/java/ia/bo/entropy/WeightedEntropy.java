@@ -24,14 +24,12 @@ public class WeightedEntropy implements Entropy {
      * Entropy without word filtering.
      */
     public WeightedEntropy(List<TextWordFrequencySegment> list) {
-        // Despite its name, this holds the union of the words of all segments.
-        TreeSet<String> wordAppearsInTheseSegments = new TreeSet<String>();
+        TreeSet<String> allWords = new TreeSet<String>();
         TreeMap<String, Float> wordWeight = new TreeMap<String, Float>();
         // Gather all the unique words in all the segments.
         try {
             for (TextWordFrequencySegment twfs : list) {
-                Set<String> se = twfs.getTextSegmentWords();
-                wordAppearsInTheseSegments.addAll(se);
+                allWords.addAll(twfs.getTextSegmentWords());
             }
         } catch (OutOfMemoryError e) {
             System.out.println("Data too big.");
@@ -44,7 +42,7 @@ public class WeightedEntropy implements Entropy {
         int numberOfSegments = list.size();
         // Each word's segment count is looked up in every segment, so the cost grows with words ×
         // segments.
-        for (String word : wordAppearsInTheseSegments) {
+        for (String word : allWords) {
             int count = 0;
             for (TextWordFrequencySegment twfs : list) {
                 int i = twfs.getWordFrequency(word);
@@ -64,10 +62,10 @@ public class WeightedEntropy implements Entropy {
         float totalEntropy = 0f;
         for (TextWordFrequencySegment segment : list) {
             count++;
-            WeightedEntropySegment weightedentropysegment = new WeightedEntropySegment(
+            WeightedEntropySegment entropySegment = new WeightedEntropySegment(
                     segment, wordWeight);
-            entropySegments.add(weightedentropysegment);
-            totalEntropy += weightedentropysegment.getRelativeEntropy();
+            entropySegments.add(entropySegment);
+            totalEntropy += entropySegment.getRelativeEntropy();
         }
         // An empty list leaves count at 0, so the average is NaN.
         averageEntropy = totalEntropy / count;
@@ -85,13 +83,12 @@ public class WeightedEntropy implements Entropy {
      */
     public WeightedEntropy(List<TextWordFrequencySegment> list,
             FilterType filterType, Set<String> hiddenSet) {
-        TreeSet<String> wordAppearsInTheseSegments = new TreeSet<String>();
+        TreeSet<String> allWords = new TreeSet<String>();
         TreeMap<String, Float> wordWeight = new TreeMap<String, Float>();
         // Gather all the unique words in all the segments.
         try {
             for (TextWordFrequencySegment twfs : list) {
-                Set<String> se = twfs.getTextSegmentWords();
-                wordAppearsInTheseSegments.addAll(se);
+                allWords.addAll(twfs.getTextSegmentWords());
             }
         } catch (OutOfMemoryError e) {
             System.out.println("Data too big.");
@@ -101,17 +98,17 @@ public class WeightedEntropy implements Entropy {
         // Filter
         switch (filterType) {
         case HiddenWords:
-            wordAppearsInTheseSegments.removeAll(hiddenSet);
+            allWords.removeAll(hiddenSet);
             break;
         case IncludeWords:
-            wordAppearsInTheseSegments.retainAll(hiddenSet);
+            allWords.retainAll(hiddenSet);
             break;
         }
         /*
          * Calculate the weights: log10 of the inverse proportion of segments that each word appears in.
          */
         int numberOfSegments = list.size();
-        for (String word : wordAppearsInTheseSegments) {
+        for (String word : allWords) {
             int count = 0;
             for (TextWordFrequencySegment twfs : list) {
                 int i = twfs.getWordFrequency(word);
@@ -130,10 +127,10 @@ public class WeightedEntropy implements Entropy {
             count++;
             // The segment applies the same filter again, so its word total covers only the words
             // that were kept.
-            WeightedEntropySegment weightedentropysegment = new WeightedEntropySegment(
+            WeightedEntropySegment entropySegment = new WeightedEntropySegment(
                     segment, wordWeight, filterType, hiddenSet);
-            entropySegments.add(weightedentropysegment);
-            totalEntropy += weightedentropysegment.getRelativeEntropy();
+            entropySegments.add(entropySegment);
+            totalEntropy += entropySegment.getRelativeEntropy();
         }
         averageEntropy = totalEntropy / count;
     }

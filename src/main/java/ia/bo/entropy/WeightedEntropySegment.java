@@ -21,23 +21,23 @@ public class WeightedEntropySegment implements EntropySegment {
             TreeMap<String, Float> map, FilterType filterType, Set<String> hiddenSet) {
         segment = textSegment;
         // Set of words in this segment.
-        Set<String> wordAppearsInTheseSegments = new TreeSet<String>();
-        wordAppearsInTheseSegments.addAll(segment.getTextSegmentWords());
+        Set<String> segmentWords = new TreeSet<String>();
+        segmentWords.addAll(segment.getTextSegmentWords());
         // Filter
         switch (filterType) {
         case HiddenWords:
-            wordAppearsInTheseSegments.removeAll(hiddenSet);
+            segmentWords.removeAll(hiddenSet);
             break;
         case IncludeWords:
-            wordAppearsInTheseSegments.retainAll(hiddenSet);
+            segmentWords.retainAll(hiddenSet);
             break;
         }
         // Count the number of words in this segment.
         double wordCount = 0;
-        for (String word : wordAppearsInTheseSegments)
+        for (String word : segmentWords)
             wordCount += segment.getWordFrequency(word);
         float totalEntropy = 0f;
-        for (String word : wordAppearsInTheseSegments) {
+        for (String word : segmentWords) {
             double wordFrequency = segment.getWordFrequency(word);
             // Words without a weight add nothing.
             if (map.containsKey(word)) {
