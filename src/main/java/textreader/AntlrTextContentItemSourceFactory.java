@@ -26,7 +26,6 @@ import org.antlr.v4.runtime.ANTLRInputStream;
 import org.antlr.v4.runtime.BaseErrorListener;
 import org.antlr.v4.runtime.CommonTokenStream;
 import org.antlr.v4.runtime.RecognitionException;
-import org.antlr.v4.runtime.atn.ParserATNSimulator;
 import org.antlr.v4.runtime.atn.PredictionMode;
 import org.antlr.v4.runtime.tree.ParseTreeWalker;
 
@@ -109,9 +108,9 @@ public class AntlrTextContentItemSourceFactory {
         ANTLRInputStream input = new ANTLRInputStream(inputStream);
         MasterLexer lexer = new MasterLexer(input);
         // Both the starting mode and the mode to return to are set to the same value. Plain text,
-        // BNC, TEI and XML start in mode 1, and Lilac starts in mode 4.
-        lexer.originalMode = 1;
-        lexer._mode = 1;
+        // BNC, TEI and XML start in mode TEXT, and Lilac starts in mode LILAC.
+        lexer.originalMode = MasterLexer.TEXT;
+        lexer._mode = MasterLexer.TEXT;
         // Only plain text takes its XML handling from the parameters. The other grammars always
         // set xmlIsEnabled to true.
         lexer.ignoreXml = textReaderParameters.getIgnoreXml();
@@ -122,7 +121,7 @@ public class AntlrTextContentItemSourceFactory {
         // inputs that full LL would accept.
         PlainTextParser parser = new PlainTextParser(tokens);
 
-        ((ParserATNSimulator) parser.getInterpreter()).setPredictionMode(PredictionMode.SLL);
+        parser.getInterpreter().setPredictionMode(PredictionMode.SLL);
         // Added alongside the parser's default listeners rather than replacing them.
         parser.addErrorListener(errorListener);
 
@@ -152,8 +151,8 @@ public class AntlrTextContentItemSourceFactory {
     private static TextContentItemSource getLilacReader(InputStreamReader inputStream, TextReaderParameters textReaderParameters, ANTLRErrorListener errorListener) throws IOException {
         ANTLRInputStream input = new ANTLRInputStream(inputStream);
         MasterLexer lexer = new MasterLexer(input);
-        lexer.originalMode = 4;
-        lexer._mode = 4;
+        lexer.originalMode = MasterLexer.LILAC;
+        lexer._mode = MasterLexer.LILAC;
         lexer.xmlIsEnabled = true;
         // Lilac marks homologous forms between "$" and "$". BNC, TEI and XML use "&" and ";".
         lexer.homologousModeStart = "$";
@@ -162,7 +161,7 @@ public class AntlrTextContentItemSourceFactory {
         CommonTokenStream tokens = new CommonTokenStream(lexer);
         LilacParser parser = new LilacParser(tokens);
 
-        ((ParserATNSimulator) parser.getInterpreter()).setPredictionMode(PredictionMode.SLL);
+        parser.getInterpreter().setPredictionMode(PredictionMode.SLL);
         parser.addErrorListener(errorListener);
 
         AntlrLilacListener listener = new AntlrLilacListener(new HomographTranslator(), textReaderParameters.isReadHomographForms(),
@@ -190,8 +189,8 @@ public class AntlrTextContentItemSourceFactory {
     private static TextContentItemSource getBncReader(InputStreamReader inputStream, TextReaderParameters textReaderParameters, ANTLRErrorListener errorListener) throws IOException {
         ANTLRInputStream input = new ANTLRInputStream(inputStream);
         MasterLexer lexer = new MasterLexer(input);
-        lexer.originalMode = 1;
-        lexer._mode = 1;
+        lexer.originalMode = MasterLexer.TEXT;
+        lexer._mode = MasterLexer.TEXT;
         lexer.xmlIsEnabled = true;
         lexer.homologousModeStart = "&";
         lexer.homologousModeEnd = ";";
@@ -199,7 +198,7 @@ public class AntlrTextContentItemSourceFactory {
         CommonTokenStream tokens = new CommonTokenStream(lexer);
         BncParser parser = new BncParser(tokens);
 
-        ((ParserATNSimulator) parser.getInterpreter()).setPredictionMode(PredictionMode.SLL);
+        parser.getInterpreter().setPredictionMode(PredictionMode.SLL);
         parser.addErrorListener(errorListener);
 
         AntlrBncListener listener = new AntlrBncListener(new HashSet<>(textReaderParameters.getTagsToSplitOn()));
@@ -226,8 +225,8 @@ public class AntlrTextContentItemSourceFactory {
     private static TextContentItemSource getTeiReader(InputStreamReader inputStream, TextReaderParameters textReaderParameters, ANTLRErrorListener errorListener, SortedMap<String, String> metadata) throws IOException {
         ANTLRInputStream input = new ANTLRInputStream(inputStream);
         MasterLexer lexer = new MasterLexer(input);
-        lexer.originalMode = 1;
-        lexer._mode = 1;
+        lexer.originalMode = MasterLexer.TEXT;
+        lexer._mode = MasterLexer.TEXT;
         lexer.xmlIsEnabled = true;
         lexer.homologousModeStart = "&";
         lexer.homologousModeEnd = ";";
@@ -235,7 +234,7 @@ public class AntlrTextContentItemSourceFactory {
         CommonTokenStream tokens = new CommonTokenStream(lexer);
         TeiParser parser = new TeiParser(tokens);
 
-        ((ParserATNSimulator) parser.getInterpreter()).setPredictionMode(PredictionMode.SLL);
+        parser.getInterpreter().setPredictionMode(PredictionMode.SLL);
         parser.addErrorListener(errorListener);
 
         AntlrTeiListener.TEI_Options teiOptions = new AntlrTeiListener.TEI_Options();
@@ -270,8 +269,8 @@ public class AntlrTextContentItemSourceFactory {
     private static TextContentItemSource getXmlReader(InputStreamReader inputStream, TextReaderParameters textReaderParameters, ANTLRErrorListener errorListener, SortedMap<String, String> metadata) throws IOException {
         ANTLRInputStream input = new ANTLRInputStream(inputStream);
         MasterLexer lexer = new MasterLexer(input);
-        lexer.originalMode = 1;
-        lexer._mode = 1;
+        lexer.originalMode = MasterLexer.TEXT;
+        lexer._mode = MasterLexer.TEXT;
         lexer.xmlIsEnabled = true;
         lexer.homologousModeStart = "&";
         lexer.homologousModeEnd = ";";
@@ -279,7 +278,7 @@ public class AntlrTextContentItemSourceFactory {
         CommonTokenStream tokens = new CommonTokenStream(lexer);
         XmlParser parser = new XmlParser(tokens);
 
-        ((ParserATNSimulator) parser.getInterpreter()).setPredictionMode(PredictionMode.SLL);
+        parser.getInterpreter().setPredictionMode(PredictionMode.SLL);
         parser.addErrorListener(errorListener);
 
         // A new options object is created for each reader because the listener changes

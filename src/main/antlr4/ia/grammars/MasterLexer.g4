@@ -7,7 +7,7 @@ lexer grammar MasterLexer;
 
 @members {
     /** The mode that tags, homologous forms and skipped markup return to. */
-    public int originalMode = 1;
+    public int originalMode = TEXT;
     /** Skip everything from '<' to the next '>'. */
     public boolean ignoreXml = false;
     /** When false, '<' is ordinary punctuation. */
