@@ -244,15 +244,15 @@ public class AntlrTeiListener extends TeiParserBaseListener implements TextConte
 		if (options.do_originalSpelling) {
 			if (options.do_originalSpelling_reg && tag_name.equals("reg")) {
 				// Only the first attribute of the tag is examined. A tag with no attributes gives null,
-				// which proceessSpellingTag ignores.
-				proceessSpellingTag(ctx.xml_attr(0), "orig");
+				// which processSpellingTag ignores.
+				processSpellingTag(ctx.xml_attr(0), "orig");
 			} else if (options.do_originalSpelling_corr && tag_name.equals("corr")) {
-					proceessSpellingTag(ctx.xml_attr(0), "sic");
+					processSpellingTag(ctx.xml_attr(0), "sic");
 			}
 		}
 	}
 
-	private void proceessSpellingTag(TeiParser.Xml_attrContext ctx, String spellingTagName) {
+	private void processSpellingTag(TeiParser.Xml_attrContext ctx, String spellingTagName) {
 		// the tag has no attributes
 		if (ctx == null)
 			return;

@@ -255,10 +255,10 @@ public class AntlrXmlListener extends XmlParserBaseListener implements TextConte
         if (options.do_originalSpelling) {
             if (options.do_originalSpelling_reg && tag_name.equals("reg")) {
                 // Only the first attribute is examined. A tag with no attributes gives null, which
-                // proceessSpellingTag ignores.
-                proceessSpellingTag(ctx.xml_attr(0), "orig");
+                // processSpellingTag ignores.
+                processSpellingTag(ctx.xml_attr(0), "orig");
             } else if (options.do_originalSpelling_corr && tag_name.equals("corr")) {
-                proceessSpellingTag(ctx.xml_attr(0), "sic");
+                processSpellingTag(ctx.xml_attr(0), "sic");
             }
         }
     }
@@ -266,14 +266,14 @@ public class AntlrXmlListener extends XmlParserBaseListener implements TextConte
     /**
      * Emits the words of the orig or sic attribute in place of the element's content.
      */
-    private void proceessSpellingTag(XmlParser.Xml_attrContext ctx, String a_name) {
+    private void processSpellingTag(XmlParser.Xml_attrContext ctx, String spellingTagName) {
         // the tag has no attributes
         if (ctx == null) {
             return;
         }
 
         String attr_name = ctx.Name().getText().toLowerCase();
-        if (a_name.equals(attr_name)) {
+        if (spellingTagName.equals(attr_name)) {
             String attr_val = ctx.STRING().getText().replaceAll("\"", "");
             // The &amp; entity is decoded before punctuation is stripped, and "&" is not in the
             // stripped set. For example, orig="Ye &amp; Co." gives the words "ye", "&" and "co".
