@@ -247,8 +247,7 @@ public class TextsPanel extends JPanel
 		{
 			JPanel textDetailsPanel = new JPanel();
 			textDetailsPanel.setBorder(BorderFactory.createTitledBorder("Text Details"));
-			// Axis 1 is BoxLayout.Y_AXIS, which stacks children vertically.
-			textDetailsPanel.setLayout(new BoxLayout(textDetailsPanel, 1));
+			textDetailsPanel.setLayout(new BoxLayout(textDetailsPanel, BoxLayout.Y_AXIS));
 			JPanel metaPanel = new JPanel();
 			textDetailsPanel.add(metaPanel);
 			{
@@ -394,8 +393,7 @@ public class TextsPanel extends JPanel
 				JLabel textNotesLabel = new JLabel();
 				textNotesLabel.setText("Notes:");
 				GridBagConstraints gbc_textNotesLabel = new GridBagConstraints();
-				// 0 is GridBagConstraints.REMAINDER, so the label takes the rest of its row.
-				gbc_textNotesLabel.gridwidth = 0;
+				gbc_textNotesLabel.gridwidth = GridBagConstraints.REMAINDER;
 				gbc_textNotesLabel.insets = new Insets(5, 5, 5, 5);
 				gbc_textNotesLabel.gridx = 0;
 				gbc_textNotesLabel.gridy = 5;
@@ -545,7 +543,7 @@ public class TextsPanel extends JPanel
 			btnConcordance.setEnabled(false);
 			btnConcordance.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					condordanceActionPerformed(e);
+					concordanceActionPerformed(e);
 				}
 			});
 			GridBagConstraints gbc_btnConcordance = new GridBagConstraints();
@@ -586,7 +584,7 @@ public class TextsPanel extends JPanel
 		add(writeFile, gbc_writeFile);
 	}
 	
-	protected void condordanceActionPerformed(ActionEvent e) {
+	protected void concordanceActionPerformed(ActionEvent e) {
 		
 		// With several rows selected, getSelectedRow() returns the lowest selected index, so only
 		// that text is used.
