@@ -8,7 +8,7 @@ import javax.swing.JFileChooser;
 
 /**
  * Dialog for choosing one CSV file. After it closes, the caller reads isActionConfirmed and
- * getMetdataFile.
+ * getMetadataFile.
  */
 public class ImportMetadataDialog extends javax.swing.JDialog
 {
@@ -20,7 +20,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
     private javax.swing.JButton browse;
     private javax.swing.JTextField filefield;
     private javax.swing.JLabel jLabelInstruction;
-    private javax.swing.JLabel jLabel3;
+    private javax.swing.JLabel selectFileLabel;
     private javax.swing.JPanel jPanel1;
     
     /**
@@ -68,7 +68,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
         {
         jPanel1 = new javax.swing.JPanel();
         jLabelInstruction = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
+        selectFileLabel = new javax.swing.JLabel();
         filefield = new javax.swing.JTextField();
         browse = new javax.swing.JButton();
         OK = new javax.swing.JButton();
@@ -99,9 +99,9 @@ public class ImportMetadataDialog extends javax.swing.JDialog
         jLabelInstruction.setBounds(20, 20, 400, 90);
         jLabelInstruction.setBackground(getBackground());
 
-        jLabel3.setText("Select File:");
-        jPanel1.add(jLabel3);
-        jLabel3.setBounds(20, 120, 100, 14);
+        selectFileLabel.setText("Select File:");
+        jPanel1.add(selectFileLabel);
+        selectFileLabel.setBounds(20, 120, 100, 14);
 
         jPanel1.add(filefield);
         filefield.setBounds(120, 120, 210, 20);
@@ -164,7 +164,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
     /**
      * Returns null if neither OK nor Browse was used.
      */
-    File getMetdataFile()
+    File getMetadataFile()
         {
         return metafile;
         }

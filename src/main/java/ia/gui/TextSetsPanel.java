@@ -347,7 +347,7 @@ public class TextSetsPanel extends JPanel implements RepositoryChangeListener
 		{
 			try
 			{
-				importMetadata(importMetadataDialog.getMetdataFile());
+				importMetadata(importMetadataDialog.getMetadataFile());
 			}
 			catch (Exception e)
 			{
