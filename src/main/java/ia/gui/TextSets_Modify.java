@@ -118,11 +118,11 @@ public class TextSets_Modify
 	private JLabel selectedSetLabel;
 	private JScrollPane textsIncludedScrollPane;
 	private JButton btnCancel;
-	private Button button;
-	private Button button_1;
+	private Button saveAsNewButton;
+	private Button saveAsCurrentButton;
 	private JLabel currentChangesLabel;
 	private JLabel selectedChangesLabel;
-	private JLabel lblNewLabel;
+	private JLabel instructionsLabel;
 	private JLabel currentSetInfo_Label;
 	
 	//	----------------------------------------------------------------------------------------------------------
@@ -155,16 +155,16 @@ public class TextSets_Modify
 		{
 			TextSet selectedTableTextSet;
 			
-			int row1 = textSetsAvailable.getSelectedRow();
+			int firstSelectedRow = textSetsAvailable.getSelectedRow();
 			// Cloning the first selected set keeps addAll below from merging other sets into a set
 			// held by main. Table rows index straight into main.getTextSets(), so the table must
 			// list sets in the same order as that list.
-			selectedTableTextSet = (TextSet) main.getTextSets().get(row1).clone();
+			selectedTableTextSet = (TextSet) main.getTextSets().get(firstSelectedRow).clone();
 			for(int row: textSetsAvailable.getSelectedRows())
 			{
 				// getSelectedRow() is one of the selected rows and was already cloned above, so it
 				// is skipped to avoid adding its texts twice.
-				if(row != row1)
+				if(row != firstSelectedRow)
 					selectedTableTextSet.addAll(main.getTextSets().get(row));
 			}
 			textSet_Selected = selectedTableTextSet;
@@ -386,54 +386,54 @@ public class TextSets_Modify
 		gbc_btnCancel.gridy = 6;
 		frame.getContentPane().add(btnCancel, gbc_btnCancel);
 		
-		button = new Button("Save as NEW Set");
-		button.addActionListener(new ActionListener() 
+		saveAsNewButton = new Button("Save as NEW Set");
+		saveAsNewButton.addActionListener(new ActionListener() 
 		{
 			public void actionPerformed(ActionEvent e) 
 			{
 				saveNewActionPerformed(e);
 			}
 		});
-		button.setSize(new Dimension(200, 30));
-		button.setMinimumSize(new Dimension(200, 30));
-		button.setPreferredSize(new Dimension(200, 30));
-		GridBagConstraints gbc_button = new GridBagConstraints();
-		gbc_button.anchor = GridBagConstraints.WEST;
-		gbc_button.insets = new Insets(0, 0, 5, 5);
-		gbc_button.gridx = 3;
-		gbc_button.gridy = 5;
-		frame.getContentPane().add(button, gbc_button);
+		saveAsNewButton.setSize(new Dimension(200, 30));
+		saveAsNewButton.setMinimumSize(new Dimension(200, 30));
+		saveAsNewButton.setPreferredSize(new Dimension(200, 30));
+		GridBagConstraints gbc_saveAsNewButton = new GridBagConstraints();
+		gbc_saveAsNewButton.anchor = GridBagConstraints.WEST;
+		gbc_saveAsNewButton.insets = new Insets(0, 0, 5, 5);
+		gbc_saveAsNewButton.gridx = 3;
+		gbc_saveAsNewButton.gridy = 5;
+		frame.getContentPane().add(saveAsNewButton, gbc_saveAsNewButton);
 		
-		lblNewLabel = new JLabel("<html>Select a Text Set from the right table. " +
+		instructionsLabel = new JLabel("<html>Select a Text Set from the right table. " +
 				"Changes from the current Text Set are display as <FONT COLOR=GREEN>GREEN</FONT> for new Texts, " +
 				"and <FONT COLOR=RED>RED</FONT> for existing Texts.<BR />" +
 				"Pressing \"<b>&lt;</b>\" will add <FONT COLOR=GREEN>GREEN</FONT> Texts to the current set, \"<b>&gt;</b>\" " +
 				"will remove <FONT COLOR=RED>RED</FONT> Texts.</html>");
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNewLabel.gridwidth = 2;
-		gbc_lblNewLabel.gridheight = 3;
-		gbc_lblNewLabel.gridx = 4;
-		gbc_lblNewLabel.gridy = 4;
-		frame.getContentPane().add(lblNewLabel, gbc_lblNewLabel);
+		GridBagConstraints gbc_instructionsLabel = new GridBagConstraints();
+		gbc_instructionsLabel.fill = GridBagConstraints.HORIZONTAL;
+		gbc_instructionsLabel.gridwidth = 2;
+		gbc_instructionsLabel.gridheight = 3;
+		gbc_instructionsLabel.gridx = 4;
+		gbc_instructionsLabel.gridy = 4;
+		frame.getContentPane().add(instructionsLabel, gbc_instructionsLabel);
 		
-		button_1 = new Button("Save as CURRENT Set");
-		button_1.addActionListener(new ActionListener() 
+		saveAsCurrentButton = new Button("Save as CURRENT Set");
+		saveAsCurrentButton.addActionListener(new ActionListener() 
 		{
 			public void actionPerformed(ActionEvent e) 
 			{
 				saveCurrentActionPerformed(e);
 			}
 		});
-		button_1.setSize(new Dimension(200, 30));
-		button_1.setMinimumSize(new Dimension(200, 30));
-		button_1.setPreferredSize(new Dimension(200, 30));
-		GridBagConstraints gbc_button_1 = new GridBagConstraints();
-		gbc_button_1.anchor = GridBagConstraints.WEST;
-		gbc_button_1.insets = new Insets(0, 0, 0, 5);
-		gbc_button_1.gridx = 3;
-		gbc_button_1.gridy = 6;
-		frame.getContentPane().add(button_1, gbc_button_1);
+		saveAsCurrentButton.setSize(new Dimension(200, 30));
+		saveAsCurrentButton.setMinimumSize(new Dimension(200, 30));
+		saveAsCurrentButton.setPreferredSize(new Dimension(200, 30));
+		GridBagConstraints gbc_saveAsCurrentButton = new GridBagConstraints();
+		gbc_saveAsCurrentButton.anchor = GridBagConstraints.WEST;
+		gbc_saveAsCurrentButton.insets = new Insets(0, 0, 0, 5);
+		gbc_saveAsCurrentButton.gridx = 3;
+		gbc_saveAsCurrentButton.gridy = 6;
+		frame.getContentPane().add(saveAsCurrentButton, gbc_saveAsCurrentButton);
 	}
 	
 	private void removeTextActionPerformed(ActionEvent evt) 
