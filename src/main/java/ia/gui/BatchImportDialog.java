@@ -47,9 +47,9 @@ public class BatchImportDialog extends JDialog {
 		
         jPanel1 = new JPanel();
         jLabelInstruction = new JLabel();
-        jLabel2 = new JLabel();
-        jLabel3 = new JLabel();
-        jLabel4 = new JLabel();
+        titleLabel = new JLabel();
+        pathLabel = new JLabel();
+        formatLabel = new JLabel();
         title = new JTextField();
         file = new JTextField();
         browse = new JButton();
@@ -83,19 +83,19 @@ public class BatchImportDialog extends JDialog {
         jLabelInstruction.setBounds(20, 20, 400, 36);
         jLabelInstruction.setBackground(getBackground());
 
-        jLabel2.setText("Set Title:");
-        jLabel2.setToolTipText("Set Title (leave blank to use folder name):");
-        jPanel1.add(jLabel2);
-        jLabel2.setBounds(20, 70, 210, 14);
+        titleLabel.setText("Set Title:");
+        titleLabel.setToolTipText("Set Title (leave blank to use folder name):");
+        jPanel1.add(titleLabel);
+        titleLabel.setBounds(20, 70, 210, 14);
 
-        jLabel3.setText("Path to Files:");
-        jPanel1.add(jLabel3);
-        jLabel3.setBounds(20, 100, 100, 14);
+        pathLabel.setText("Path to Files:");
+        jPanel1.add(pathLabel);
+        pathLabel.setBounds(20, 100, 100, 14);
 
-        jLabel4.setText("Text Format:");
-        jLabel4.setToolTipText("<html>Plain text for .txt files to process any text. <br>XML may be any valid XML or well formatted HTML file. <br>TEI is a type of XML to use attributes specific to literary texts, plays/poems/etc. <br>BNC and Lilac are legacy formats.</html>");
-        jPanel1.add(jLabel4);
-        jLabel4.setBounds(20, 130, 100, 14);
+        formatLabel.setText("Text Format:");
+        formatLabel.setToolTipText("<html>Plain text for .txt files to process any text. <br>XML may be any valid XML or well formatted HTML file. <br>TEI is a type of XML to use attributes specific to literary texts, plays/poems/etc. <br>BNC and Lilac are legacy formats.</html>");
+        jPanel1.add(formatLabel);
+        formatLabel.setBounds(20, 130, 100, 14);
         jPanel1.add(title);
         title.setBounds(230, 70, 210, 20);
         jPanel1.add(file);
@@ -203,9 +203,9 @@ public class BatchImportDialog extends JDialog {
     private JTextField file;
     private JComboBox format;
     private JLabel jLabelInstruction;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
+    private JLabel titleLabel;
+    private JLabel pathLabel;
+    private JLabel formatLabel;
     private JPanel jPanel1;
     private JTextField title;
 	// End of variables declaration//GEN-END:variables
