@@ -251,12 +251,12 @@ public class TextsPanel extends JPanel
 			JPanel metaPanel = new JPanel();
 			textDetailsPanel.add(metaPanel);
 			{
-				GridBagLayout gbl_textDetailsPanel = new GridBagLayout();
-				gbl_textDetailsPanel.columnWidths = new int[]{90, 30, 90, 0};
-				gbl_textDetailsPanel.rowHeights = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
-				gbl_textDetailsPanel.columnWeights = new double[]{0.0, 1.0, 0.0, Double.MIN_VALUE};
-				gbl_textDetailsPanel.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0};
-				metaPanel.setLayout(gbl_textDetailsPanel);
+				GridBagLayout gbl_metaPanel = new GridBagLayout();
+				gbl_metaPanel.columnWidths = new int[]{90, 30, 90, 0};
+				gbl_metaPanel.rowHeights = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+				gbl_metaPanel.columnWeights = new double[]{0.0, 1.0, 0.0, Double.MIN_VALUE};
+				gbl_metaPanel.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0};
+				metaPanel.setLayout(gbl_metaPanel);
 			}
 
 			// TEXT TITLE
