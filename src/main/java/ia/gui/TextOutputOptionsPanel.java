@@ -117,7 +117,7 @@ public class TextOutputOptionsPanel extends JPanel {
 
         outputSize = new JTextField();
         // Default word count, also used when the field's text cannot be parsed.
-        outputSize.setText(String.valueOf(100));
+        outputSize.setText(String.valueOf(TextOutputOptions.DefaultOutputSize));
         outputSize.setToolTipText("How many words to show in the output.");
         outputSize.addFocusListener(new FocusAdapter() {
             @Override
@@ -182,12 +182,12 @@ public class TextOutputOptionsPanel extends JPanel {
             int outputSizeValue = Integer.parseInt(outputSize.getText());
             if (outputSizeValue < 1) {
                 outputSize.setText("1");
-            } else if (outputSizeValue > 1000000) {
-                outputSize.setText(Integer.toString(1000000));
+            } else if (outputSizeValue > TextOutputOptions.MaximumOutputSize) {
+                outputSize.setText(Integer.toString(TextOutputOptions.MaximumOutputSize));
             }
         } catch (NumberFormatException nfe) {
             // Keep this fallback equal to the initial value set in initComponents.
-            outputSize.setText(Integer.toString(100));
+            outputSize.setText(Integer.toString(TextOutputOptions.DefaultOutputSize));
         }
     }
 
