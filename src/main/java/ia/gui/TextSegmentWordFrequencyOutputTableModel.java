@@ -3,7 +3,6 @@ package ia.gui;
 import ia.bo.TextOutputOptions;
 import ia.bo.TextWordFrequencySegment;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -80,7 +79,7 @@ public class TextSegmentWordFrequencyOutputTableModel extends AbstractTableModel
 		this.segments = list;
 	}
 
-	public Class<? extends Serializable> getColumnClass(int columnIndex) {
+	public Class<?> getColumnClass(int columnIndex) {
 		return columnIndex == 0 ? String.class : Number.class;
 	}
 
@@ -172,7 +171,6 @@ public class TextSegmentWordFrequencyOutputTableModel extends AbstractTableModel
 		if (meta){
 			
 			for (TextWordFrequencySegment segment : segments) {
-				String asdf = segment.speakingCharacter;
 				// A segment with null metadata adds no headings.
 				if (segment.getMetaData()==null){continue;}
 				for (Map.Entry <String,String>entry :segment.getMetaData().entrySet()){metaHeadings.add(entry.getKey());}

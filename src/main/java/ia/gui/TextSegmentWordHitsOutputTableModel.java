@@ -33,6 +33,6 @@ public class TextSegmentWordHitsOutputTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		IntegerWordScore wordHit = wordHits.get(rowIndex);
-		return columnIndex == 0 ? wordHit.getWord() : (Object) wordHit.getScore();
+		return columnIndex == 0 ? wordHit.getWord() : wordHit.getScore();
 	}
 }
