@@ -214,9 +214,7 @@ public class TextReaderParametersDialog extends JDialog {
 
 		String columnNames[] = { "XML Tag", "Description", "Include" };
 
-		final DefaultTableModel xmltable = new DefaultTableModel(rowData,
-				columnNames);
-		xmlOptTable.setModel(xmltable);
+		xmlOptTable.setModel(new DefaultTableModel(rowData, columnNames));
 		xmlOptTable.setRowSelectionAllowed(true);
 
 		xmlOptTableScrollPane = new JScrollPane();
@@ -506,12 +504,12 @@ public class TextReaderParametersDialog extends JDialog {
 		// The output panel receives true when n-grams longer than one are collected or locations
 		// are collected. The reader parameters are read twice, and either read may throw on
 		// invalid input.
-		return this.outputParametersPanel.getOutputOptions(new Boolean(
+		return this.outputParametersPanel.getOutputOptions(
 				this.textReaderParametersPanel.getTextReaderParameters()
 						.getNumberOfNGrams() > 1
 						|| this.textReaderParametersPanel
 								.getTextReaderParameters()
-								.isCollectLocations()));
+								.isCollectLocations());
 	}
 
 	/**
