@@ -99,10 +99,10 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
      * Order matters: initialise builds the table model that initComponents hands to the table, and
      * postInitialise touches components that only exist after initComponents.
      */
-    public TextSegmentWordsOutputPanel(TextSegmentWordsOutputForm parent, List<TextWordFrequencySegment> list1, Set<String> allWords, TextOutputOptions outputOptions)
+    public TextSegmentWordsOutputPanel(TextSegmentWordsOutputForm parent, List<TextWordFrequencySegment> segments, Set<String> allWords, TextOutputOptions outputOptions)
     {
    		this.parent = parent;
-   		initialise(list1, allWords, outputOptions); 
+   		initialise(segments, allWords, outputOptions); 
        	initComponents();
 		postInitialise(ambiguousWords);
      }
@@ -235,8 +235,8 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
 			// added here.
 			List<String> frequentWords =  new ArrayList<String>(numWords+outputOptions.getWordsToInclude().size());
 			
-			for(int word = 0; word < numWords; word++)
-				frequentWords.add(sortedAsArray.get(word).getWord());
+			for(int i = 0; i < numWords; i++)
+				frequentWords.add(sortedAsArray.get(i).getWord());
 		
 			return frequentWords;
     	}
@@ -272,8 +272,8 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
 
 			List<String> sortedWithOffsets =  new ArrayList<String>(sortedAsArray.size());
 			
-			for(int word = 0; word < sortedAsArray.size(); word++)
-				sortedWithOffsets.add(sortedAsArray.get(word).getWord());
+			for(int i = 0; i < sortedAsArray.size(); i++)
+				sortedWithOffsets.add(sortedAsArray.get(i).getWord());
 		
 			return sortedWithOffsets;
     	}
@@ -582,8 +582,7 @@ public class TextSegmentWordsOutputPanel extends javax.swing.JPanel {
 		}
 		
     	// We need to filter against the user requested words
-		List<String> wordsToProcess = new ArrayList<String>(outputOptions.getWordsToInclude());
-		return wordsToProcess;
+		return new ArrayList<String>(outputOptions.getWordsToInclude());
 	}
 
 	private final void postInitialise(Set<String> ambiguousWords)
