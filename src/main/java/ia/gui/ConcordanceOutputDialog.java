@@ -65,9 +65,8 @@ public class ConcordanceOutputDialog extends JDialog {
 					// the TreeSet drops duplicates. Each token is matched against words on its
 					// own, so a phrase matches any of its words rather than the sequence.
 					Collections.addAll(tokens, searchText.toLowerCase().split("\\s"));
-					TextContentItemSource textReader = null;
 					TextReaderParameters textReaderParameters = new TextReaderParameters(TextReaderParameters.TextSegmentationMethod.Text);
-					textReader = AntlrTextContentItemSourceFactory.getAntlrTextReader(text, textReaderParameters);
+					TextContentItemSource textReader = AntlrTextContentItemSourceFactory.getAntlrTextReader(text, textReaderParameters);
 
 					
 					
