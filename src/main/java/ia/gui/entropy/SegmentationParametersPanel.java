@@ -242,17 +242,15 @@ public class SegmentationParametersPanel extends JPanel {
 		setBorder(BorderFactory.createTitledBorder("General Parameters"));
 		setPreferredSize(new Dimension(310, 223));
 		GridBagLayout gridBagLayout = new GridBagLayout();
-		// The raw anchor and fill numbers in this method are GridBagConstraints constants: anchor
-		// 11 NORTH, 15 SOUTH, 18 NORTHWEST; fill 1 BOTH, 2 HORIZONTAL. Rows beyond the lengths of
-		// these arrays are sized from their components alone.
+		// Rows beyond the lengths of these arrays are sized from their components alone.
 		gridBagLayout.columnWidths = new int[] { 160, 130, 0 };
 		gridBagLayout.rowHeights = new int[] { 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 0 };
 		gridBagLayout.columnWeights = new double[] { 0.0, 0.0, Double.MIN_VALUE };
 		gridBagLayout.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE };
 		setLayout(gridBagLayout);
 		GridBagConstraints gbc_ignoreXml = new GridBagConstraints();
-		gbc_ignoreXml.anchor = 15;
-		gbc_ignoreXml.fill = 2;
+		gbc_ignoreXml.anchor = GridBagConstraints.SOUTH;
+		gbc_ignoreXml.fill = GridBagConstraints.HORIZONTAL;
 		gbc_ignoreXml.insets = new Insets(0, 0, 5, 0);
 		gbc_ignoreXml.gridwidth = 1;
 		gbc_ignoreXml.gridx = 0;
@@ -267,8 +265,8 @@ public class SegmentationParametersPanel extends JPanel {
 		textSegmentationMethodLabel = new JLabel();
 		textSegmentationMethodLabel.setText("Segmentation Method:");
 		GridBagConstraints gbc_textSegmentationMethodLabel = new GridBagConstraints();
-		gbc_textSegmentationMethodLabel.anchor = 11;
-		gbc_textSegmentationMethodLabel.fill = 2;
+		gbc_textSegmentationMethodLabel.anchor = GridBagConstraints.NORTH;
+		gbc_textSegmentationMethodLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_textSegmentationMethodLabel.insets = new Insets(0, 0, 5, 5);
 		gbc_textSegmentationMethodLabel.gridx = 0;
 		gbc_textSegmentationMethodLabel.gridy = 1;
@@ -306,7 +304,7 @@ public class SegmentationParametersPanel extends JPanel {
 			}
 		});
 		GridBagConstraints gbc_textSegmentationMethod = new GridBagConstraints();
-		gbc_textSegmentationMethod.fill = 1;
+		gbc_textSegmentationMethod.fill = GridBagConstraints.BOTH;
 		gbc_textSegmentationMethod.insets = new Insets(0, 0, 5, 0);
 		gbc_textSegmentationMethod.gridx = 1;
 		gbc_textSegmentationMethod.gridy = 1;
@@ -314,8 +312,8 @@ public class SegmentationParametersPanel extends JPanel {
 		blockSizeLabel = new JLabel();
 		blockSizeLabel.setText("Block Size:");
 		GridBagConstraints gbc_blockSizeLabel = new GridBagConstraints();
-		gbc_blockSizeLabel.anchor = 11;
-		gbc_blockSizeLabel.fill = 2;
+		gbc_blockSizeLabel.anchor = GridBagConstraints.NORTH;
+		gbc_blockSizeLabel.fill = GridBagConstraints.HORIZONTAL;
 		gbc_blockSizeLabel.insets = new Insets(0, 0, 5, 5);
 		gbc_blockSizeLabel.gridx = 0;
 		gbc_blockSizeLabel.gridy = 2;
@@ -330,7 +328,7 @@ public class SegmentationParametersPanel extends JPanel {
 			}
 		});
 		GridBagConstraints gbc_blockSize = new GridBagConstraints();
-		gbc_blockSize.fill = 1;
+		gbc_blockSize.fill = GridBagConstraints.BOTH;
 		gbc_blockSize.insets = new Insets(0, 0, 0, 0);
 		gbc_blockSize.gridx = 1;
 		gbc_blockSize.gridy = 2;
@@ -338,14 +336,14 @@ public class SegmentationParametersPanel extends JPanel {
 		advancementSizeLabel = new JLabel();
 		advancementSizeLabel.setText("Advancement Size");
 		GridBagConstraints gbc_advancementSizeLabel = new GridBagConstraints();
-		gbc_advancementSizeLabel.anchor = 18;
+		gbc_advancementSizeLabel.anchor = GridBagConstraints.NORTHWEST;
 		gbc_advancementSizeLabel.insets = new Insets(0, 0, 5, 5);
 		gbc_advancementSizeLabel.gridx = 0;
 		gbc_advancementSizeLabel.gridy = 3;
 		add(advancementSizeLabel, gbc_advancementSizeLabel);
 		advancementSizeLabel.setVisible(false);
 		GridBagConstraints gbc_advancementSize = new GridBagConstraints();
-		gbc_advancementSize.fill = 1;
+		gbc_advancementSize.fill = GridBagConstraints.BOTH;
 		gbc_advancementSize.insets = new Insets(0, 0, 5, 0);
 		gbc_advancementSize.gridx = 1;
 		gbc_advancementSize.gridy = 3;
@@ -353,14 +351,14 @@ public class SegmentationParametersPanel extends JPanel {
 		JLabel numberOfNGramsLabel = new JLabel();
 		numberOfNGramsLabel.setText("Number of NGrams");
 		GridBagConstraints gbc_numberOfNGramsLabel = new GridBagConstraints();
-		gbc_numberOfNGramsLabel.anchor = 18;
+		gbc_numberOfNGramsLabel.anchor = GridBagConstraints.NORTHWEST;
 		gbc_numberOfNGramsLabel.insets = new Insets(0, 0, 0, 5);
 		gbc_numberOfNGramsLabel.gridx = 0;
 		gbc_numberOfNGramsLabel.gridy = 4;
 		add(numberOfNGramsLabel, gbc_numberOfNGramsLabel);
 		numberOfNGrams = new JTextField("1");
 		GridBagConstraints gbc_numberOfNGrams = new GridBagConstraints();
-		gbc_numberOfNGrams.fill = 1;
+		gbc_numberOfNGrams.fill = GridBagConstraints.BOTH;
 		gbc_numberOfNGrams.insets = new Insets(0, 0, 5, 0);
 		gbc_numberOfNGrams.gridx = 1;
 		gbc_numberOfNGrams.gridy = 4;
@@ -368,14 +366,14 @@ public class SegmentationParametersPanel extends JPanel {
 		JLabel textDivLabel = new JLabel();
 		textDivLabel.setText("Text Divisions");
 		GridBagConstraints gbc_textDivLabel = new GridBagConstraints();
-		gbc_textDivLabel.anchor = 18;
+		gbc_textDivLabel.anchor = GridBagConstraints.NORTHWEST;
 		gbc_textDivLabel.insets = new Insets(0, 0, 5, 5);
 		gbc_textDivLabel.gridx = 0;
 		gbc_textDivLabel.gridy = 5;
 		add(textDivLabel, gbc_textDivLabel);
 		textDiv = new JTextField();
 		GridBagConstraints gbc_textDiv = new GridBagConstraints();
-		gbc_textDiv.fill = 1;
+		gbc_textDiv.fill = GridBagConstraints.BOTH;
 		gbc_textDiv.insets = new Insets(0, 0, 5, 0);
 		gbc_textDiv.gridx = 1;
 		gbc_textDiv.gridy = 5;
@@ -383,14 +381,14 @@ public class SegmentationParametersPanel extends JPanel {
 		JLabel segmentByCharacterLabel = new JLabel();
 		segmentByCharacterLabel.setText("Segment by Character");
 		GridBagConstraints gbc_segmentByCharacterLabel = new GridBagConstraints();
-		gbc_segmentByCharacterLabel.anchor = 18;
+		gbc_segmentByCharacterLabel.anchor = GridBagConstraints.NORTHWEST;
 		gbc_segmentByCharacterLabel.insets = new Insets(0, 0, 5, 5);
 		gbc_segmentByCharacterLabel.gridx = 0;
 		gbc_segmentByCharacterLabel.gridy = 6;
 		add(segmentByCharacterLabel, gbc_segmentByCharacterLabel);
 		segmentByCharacter = new JCheckBox();
 		GridBagConstraints gbc_segmentByCharacter = new GridBagConstraints();
-		gbc_segmentByCharacter.fill = 1;
+		gbc_segmentByCharacter.fill = GridBagConstraints.BOTH;
 		gbc_segmentByCharacter.insets = new Insets(0, 0, 0, 0);
 		gbc_segmentByCharacter.gridx = 1;
 		gbc_segmentByCharacter.gridy = 6;
@@ -398,7 +396,7 @@ public class SegmentationParametersPanel extends JPanel {
 		wordsToExcludeLabel = new JLabel();
 		wordsToExcludeLabel.setText("Words to Exclude from Process:");
 		GridBagConstraints gbc_wordsToExcludeLabel = new GridBagConstraints();
-		gbc_wordsToExcludeLabel.fill = 1;
+		gbc_wordsToExcludeLabel.fill = GridBagConstraints.BOTH;
 		gbc_wordsToExcludeLabel.insets = new Insets(0, 0, 5, 0);
 		gbc_wordsToExcludeLabel.gridwidth = 2;
 		gbc_wordsToExcludeLabel.gridx = 0;
@@ -419,7 +417,7 @@ public class SegmentationParametersPanel extends JPanel {
 		wordsToExclude.setText(wordsToExcludeContent.toString().trim());
 		wordsToExcludeScrollPane.setViewportView(wordsToExclude);
 		GridBagConstraints gbc_wordsToExcludeScrollPane = new GridBagConstraints();
-		gbc_wordsToExcludeScrollPane.fill = 1;
+		gbc_wordsToExcludeScrollPane.fill = GridBagConstraints.BOTH;
 		gbc_wordsToExcludeScrollPane.insets = new Insets(0, 0, 0, 0);
 		gbc_wordsToExcludeScrollPane.gridx = 0;
 		gbc_wordsToExcludeScrollPane.gridwidth = 2;
@@ -431,8 +429,8 @@ public class SegmentationParametersPanel extends JPanel {
 		includeHomographForms.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		includeHomographForms.setMargin(new Insets(0, 0, 0, 0));
 		GridBagConstraints gbc_includeHomographForms = new GridBagConstraints();
-		gbc_includeHomographForms.anchor = 11;
-		gbc_includeHomographForms.fill = 2;
+		gbc_includeHomographForms.anchor = GridBagConstraints.NORTH;
+		gbc_includeHomographForms.fill = GridBagConstraints.HORIZONTAL;
 		gbc_includeHomographForms.insets = new Insets(0, 0, 5, 0);
 		gbc_includeHomographForms.gridwidth = 2;
 		gbc_includeHomographForms.gridx = 0;
@@ -452,8 +450,8 @@ public class SegmentationParametersPanel extends JPanel {
 			perWord.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			perWord.setMargin(new Insets(0, 0, 0, 0));
 			GridBagConstraints gbc_perWord = new GridBagConstraints();
-			gbc_perWord.anchor = 11;
-			gbc_perWord.fill = 2;
+			gbc_perWord.anchor = GridBagConstraints.NORTH;
+			gbc_perWord.fill = GridBagConstraints.HORIZONTAL;
 			gbc_perWord.insets = new Insets(0, 0, 5, 0);
 			gbc_perWord.gridwidth = 2;
 			gbc_perWord.gridx = 0;
@@ -464,8 +462,8 @@ public class SegmentationParametersPanel extends JPanel {
 			logNM.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			logNM.setMargin(new Insets(0, 0, 0, 0));
 			GridBagConstraints gbc_logNM = new GridBagConstraints();
-			gbc_logNM.anchor = 11;
-			gbc_logNM.fill = 2;
+			gbc_logNM.anchor = GridBagConstraints.NORTH;
+			gbc_logNM.fill = GridBagConstraints.HORIZONTAL;
 			gbc_logNM.insets = new Insets(0, 0, 5, 0);
 			gbc_logNM.gridwidth = 2;
 			gbc_logNM.gridx = 0;
@@ -476,7 +474,7 @@ public class SegmentationParametersPanel extends JPanel {
 			logNMMode.addItem(LogNMMode.REFERENCE);
 			logNMMode.addItem(LogNMMode.UNION);
 			GridBagConstraints gbc_logNMMode = new GridBagConstraints();
-			gbc_logNMMode.fill = 1;
+			gbc_logNMMode.fill = GridBagConstraints.BOTH;
 			gbc_logNMMode.gridwidth = 2;
 			gbc_logNMMode.gridx = 0;
 			gbc_logNMMode.gridy = 13;
