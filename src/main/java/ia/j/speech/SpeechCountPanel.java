@@ -53,10 +53,10 @@ public class SpeechCountPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private JPanel			   speechCount_panel;
 	private JTable             speechCount_table;
-	private JScrollPane        scrollPane;
+	private JScrollPane        overviewScrollPane;
 
 	private JTabbedPane  tabbedPane;
-	private JScrollPane  scrollPane_1;
+	private JScrollPane  allSpeechesScrollPane;
 	private JTable       allSpeech_table;
 
 	private DefaultTableModel allSpeechesModel;
@@ -64,9 +64,9 @@ public class SpeechCountPanel extends JPanel {
 
 	private JButton clipboard_btn;
 
-	private JLabel lblNewLabel;
+	private JLabel selectionModeLabel;
 	private JComboBox<String> selectionMode;
-	private JLabel label;
+	private JLabel spacerLabel;
 	private JButton selectAll_btn;
 	private JButton exel_btn;
 	private JButton csv_btn;
@@ -181,13 +181,13 @@ public class SpeechCountPanel extends JPanel {
 				gbc_tabbedPane.gridy = 0;
 				speechCount_panel.add(tabbedPane, gbc_tabbedPane);
 				
-						scrollPane_1 = new JScrollPane();
+						allSpeechesScrollPane = new JScrollPane();
 		// Tab order is relied on: getSelectedTable and getTableModel(int) take index 0 as All
 		// Speeches and index 1 as Overview.
-		tabbedPane.addTab("All Speeches", null, scrollPane_1, null);
+		tabbedPane.addTab("All Speeches", null, allSpeechesScrollPane, null);
 		
-				scrollPane = new JScrollPane();
-		tabbedPane.addTab("Overview", null, scrollPane, null);
+				overviewScrollPane = new JScrollPane();
+		tabbedPane.addTab("Overview", null, overviewScrollPane, null);
 		
 				allSpeech_table = new JTable() {
 					private static final long serialVersionUID = 1L;
@@ -211,7 +211,7 @@ public class SpeechCountPanel extends JPanel {
 				// set widths hold and it scrolls horizontally instead.
 				allSpeech_table.setAutoResizeMode( JTable.AUTO_RESIZE_LAST_COLUMN );
 				allSpeech_table.setFillsViewportHeight(true);
-				scrollPane_1.setViewportView(allSpeech_table);
+				allSpeechesScrollPane.setViewportView(allSpeech_table);
 				allSpeech_table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 				allSpeech_table.setModel(allSpeechesModel);
 				allSpeech_table.setAutoCreateRowSorter(true);
@@ -233,7 +233,7 @@ public class SpeechCountPanel extends JPanel {
 				};
 				speechCount_table.setAutoResizeMode( JTable.AUTO_RESIZE_OFF);
 				speechCount_table.setFillsViewportHeight(true);
-				scrollPane.setViewportView(speechCount_table);
+				overviewScrollPane.setViewportView(speechCount_table);
 				speechCount_table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 				speechCount_table.setCellSelectionEnabled(true);
 				speechCount_table.setModel(overviewSpeechesModel);
@@ -252,12 +252,12 @@ public class SpeechCountPanel extends JPanel {
 				sorter.sort();
 				speechCount_table.setRowSorter(sorter);				
 
-		lblNewLabel = new JLabel("Selection Mode:");
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.insets = new Insets(0, 0, 0, 5);
-		gbc_lblNewLabel.gridx = 0;
-		gbc_lblNewLabel.gridy = 2;
-		speechCount_panel.add(lblNewLabel, gbc_lblNewLabel);
+		selectionModeLabel = new JLabel("Selection Mode:");
+		GridBagConstraints gbc_selectionModeLabel = new GridBagConstraints();
+		gbc_selectionModeLabel.insets = new Insets(0, 0, 0, 5);
+		gbc_selectionModeLabel.gridx = 0;
+		gbc_selectionModeLabel.gridy = 2;
+		speechCount_panel.add(selectionModeLabel, gbc_selectionModeLabel);
 
 		selectionMode = new JComboBox<String>();
 		selectionMode.setModel(new DefaultComboBoxModel<String>(new String[]{"Block", "Column", "Row"}));
@@ -273,12 +273,12 @@ public class SpeechCountPanel extends JPanel {
 		gbc_comboBox.gridy = 2;
 		speechCount_panel.add(selectionMode, gbc_comboBox);
 
-		label = new JLabel("");
-		GridBagConstraints gbc_label = new GridBagConstraints();
-		gbc_label.insets = new Insets(0, 0, 0, 5);
-		gbc_label.gridx = 2;
-		gbc_label.gridy = 2;
-		speechCount_panel.add(label, gbc_label);
+		spacerLabel = new JLabel("");
+		GridBagConstraints gbc_spacerLabel = new GridBagConstraints();
+		gbc_spacerLabel.insets = new Insets(0, 0, 0, 5);
+		gbc_spacerLabel.gridx = 2;
+		gbc_spacerLabel.gridy = 2;
+		speechCount_panel.add(spacerLabel, gbc_spacerLabel);
 
 		selectAll_btn = new JButton("Select All");
 		GridBagConstraints gbc_selectAll_btn = new GridBagConstraints();
