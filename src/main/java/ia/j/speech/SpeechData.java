@@ -62,7 +62,7 @@ public class SpeechData {
 		
 		// With no speeches the average stays 0.
 		if (totalSpeeches > 0)
-			avgWordsPerSpeech = avgWordsPerSpeech / (double)totalSpeeches;
+			avgWordsPerSpeech = avgWordsPerSpeech / totalSpeeches;
 		// 7 words over 3 speeches gives 2.333..., which HALF_UP makes 2.33.
 		avgWordsPerSpeech = round(avgWordsPerSpeech, 2);
 		
