@@ -87,16 +87,16 @@ public class FleschKincaidExperiment
                 }
                 
                 @Override
-                public void debug(final String arg0, final String arg1)
+                public void debug(final String domain, final String message)
                 {
                 }
                 
                 @Override
-                public void info(final String arg0)
+                public void info(final String message)
                 {
                 }
                 
-                public boolean isDebugged(final String arg0)
+                public boolean isDebugged(final String domain)
                 {
                     return false;
                 }
@@ -256,11 +256,8 @@ public class FleschKincaidExperiment
     {
         // No guard here, so zero words gives NaN or negative infinity instead of an exception.
         // With 100 words, 5 sentences and 150 syllables: 206.835 - 20.3 - 126.9 = 59.635.
-        final double result
-            = 206.835 - 1.015 * ( totalWords / totalSentences )
+        return 206.835 - 1.015 * ( totalWords / totalSentences )
                      - 84.6 * ( totalSyllables / totalWords );
-                     
-        return result;
     }
     
     private void readTexts() throws Exception
