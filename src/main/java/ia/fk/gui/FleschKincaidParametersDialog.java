@@ -4,7 +4,6 @@ import ia.bo.HandleError;
 import ia.bo.Main;
 import ia.bo.TextContentItem;
 import ia.bo.TextReaderParameters;
-import ia.bo.TextSet;
 import ia.bo.entropy.FilterType;
 import ia.bo.event.WhitelistFilterSpecification;
 import ia.fk.bo.FleschKincaidExperiment;
@@ -142,11 +141,11 @@ public class FleschKincaidParametersDialog extends JDialog implements ActionList
         
         JPanel showWorkingPanel = new JPanel();
         
-        GridBagConstraints sw_jpanel = new GridBagConstraints();
-        sw_jpanel.fill = GridBagConstraints.BOTH;
-        sw_jpanel.gridx = 0;
-        sw_jpanel.gridy = 3;
-        getContentPane().add(showWorkingPanel, sw_jpanel);
+        GridBagConstraints gbc_showWorkingPanel = new GridBagConstraints();
+        gbc_showWorkingPanel.fill = GridBagConstraints.BOTH;
+        gbc_showWorkingPanel.gridx = 0;
+        gbc_showWorkingPanel.gridy = 3;
+        getContentPane().add(showWorkingPanel, gbc_showWorkingPanel);
         showWorkingPanel.setBorder(BorderFactory.createTitledBorder("Flesch Kincaid"));
         showWorkingPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 
@@ -158,8 +157,8 @@ public class FleschKincaidParametersDialog extends JDialog implements ActionList
         goButton.setText("Go");
         
         goButton.addActionListener(this);
-        // Fixed to TextSet because actionPerformed casts the first input to TextSet.
-        inputPanel.getInputTypeComboBox().setSelectedItem("TextSet");
+        // Fixed to TextSet because actionPerformed reads the first selected text set.
+        inputPanel.getInputTypeComboBox().setSelectedItem(InputPanel.TEXT_SET_LABEL);
         inputPanel.getInputTypeComboBox().setEnabled(false);
     }
     
@@ -201,7 +200,7 @@ public class FleschKincaidParametersDialog extends JDialog implements ActionList
             // error is reported through HandleError.
             final FleschKincaidExperiment calculator =
                     new FleschKincaidExperiment(
-                            (TextSet)inputPanel.getTextSets().get(0),
+                            inputPanel.getTextSets().get(0),
                             fkParameters,
                             textReaderParameters);
             
