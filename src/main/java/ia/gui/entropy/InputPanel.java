@@ -181,24 +181,24 @@ public class InputPanel extends JPanel implements ItemListener, RepositoryChange
 	 */
 	private void updateTexts() {
 		try {
-			final List<Text> arraylist = new ArrayList<>(main.getTexts());
-			Collections.sort(arraylist);
-			final DefaultListModel<Text> defaultlistmodel = new DefaultListModel<>();
-			for (final Text text : arraylist) {
-				defaultlistmodel.addElement(text);
+			final List<Text> texts = new ArrayList<>(main.getTexts());
+			Collections.sort(texts);
+			final DefaultListModel<Text> textListModel = new DefaultListModel<>();
+			for (final Text text : texts) {
+				textListModel.addElement(text);
 			}
 
-			textList.setModel(defaultlistmodel);
+			textList.setModel(textListModel);
 
-			final List<TextSet> arraylist1 = new ArrayList<>(main.getTextSets());
-			Collections.sort(arraylist1);
-			final DefaultListModel<TextSet> defaultlistmodel1 = new DefaultListModel<>();
+			final List<TextSet> textSets = new ArrayList<>(main.getTextSets());
+			Collections.sort(textSets);
+			final DefaultListModel<TextSet> textSetListModel = new DefaultListModel<>();
 
-			for (final TextSet textset : arraylist1) {
-				defaultlistmodel1.addElement(textset);
+			for (final TextSet textset : textSets) {
+				textSetListModel.addElement(textset);
 			}
 
-			textSetList.setModel(defaultlistmodel1);
+			textSetList.setModel(textSetListModel);
 		} catch (final Exception e) {
 			HandleError.report(e);
 		}
