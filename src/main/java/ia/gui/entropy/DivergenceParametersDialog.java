@@ -179,9 +179,7 @@ public class DivergenceParametersDialog extends JDialog implements ActionListene
 			// with whatever lists were built so far.
 			try {
 				for (TextWordFrequencySegment t : allSegments) {
-					String titleValue = "";
-					titleValue = null;
-					titleValue = t.getShortName();
+					String titleValue = t.getShortName();
 
 					// checks if there is a tilde in the short name...
 
@@ -211,17 +209,17 @@ public class DivergenceParametersDialog extends JDialog implements ActionListene
 			DivergenceCalculator divergenceCalculator = new DivergenceCalculator(referenceSegments, comparisonSegments, textReaderParametersPanel.isPerWord(), textReaderParametersPanel.isLogNM(), textReaderParametersPanel.getLogNMMode());
 
 			// set up entropy calculations
-			Entropy entropy1 = new ShannonEntropy(referenceSegments, filterType, filterSet);
-			Entropy weighted1 = new WeightedEntropy(referenceSegments, filterType, filterSet);
-			Entropy entropy2 = new ShannonEntropy(comparisonSegments, filterType, filterSet);
-			Entropy weighted2 = new WeightedEntropy(comparisonSegments, filterType, filterSet);
+			Entropy referenceEntropy = new ShannonEntropy(referenceSegments, filterType, filterSet);
+			Entropy weightedReferenceEntropy = new WeightedEntropy(referenceSegments, filterType, filterSet);
+			Entropy comparisonEntropy = new ShannonEntropy(comparisonSegments, filterType, filterSet);
+			Entropy weightedComparisonEntropy = new WeightedEntropy(comparisonSegments, filterType, filterSet);
 
 			// The dialog is hidden only after every calculation has succeeded. On an exception it
 			// stays open with its inputs.
 			setVisible(false);
 
 			TextOutputOptions tos = new TextOutputOptions(showMetaCheckBox.isSelected());
-			OutputForm outputForm = new OutputForm(divergenceCalculator, entropy1, weighted1, entropy2, weighted2, tos);
+			OutputForm outputForm = new OutputForm(divergenceCalculator, referenceEntropy, weightedReferenceEntropy, comparisonEntropy, weightedComparisonEntropy, tos);
 			outputForm.setVisible(true);
 		} catch (Exception e) {
 			HandleError.report(e);
