@@ -82,8 +82,7 @@ public class EntropyOutputSingleColumnModel extends AbstractTableModel {
 		array[k][0] = "Average";
 		// Mean over segments, e.g. 1.0 and 2.0 give 1.5. With no segments k is 0 and the result is
 		// NaN.
-		Double x = new Double(sum / k);
-		array[k][1] = x.toString();
+		array[k][1] = new Double(sum / k).toString();
 	}
 
 	public int getColumnCount() {

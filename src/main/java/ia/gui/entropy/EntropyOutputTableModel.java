@@ -94,34 +94,33 @@ public class EntropyOutputTableModel extends AbstractTableModel {
 
 		int column = 1;
 
-		for (final String text1 : text2listOfSegments.keySet()) {
-			columnNames[column] = text1;
+		for (final String text : text2listOfSegments.keySet()) {
+			columnNames[column] = text;
 
 			// The metadata rows come first, once per column; the segments' values follow them.
 			int valueRow = metaHeadings.size();
 			double total = 0;
 
-			final List<EntropySegment> list = text2listOfSegments.get(text1);
-			for (final EntropySegment entropysegment1 : list) {
+			final List<EntropySegment> list = text2listOfSegments.get(text);
+			for (final EntropySegment entropysegment : list) {
 				if (meta) {
 					int metaValueRow = 0;
 
 					for (final String mh : metaHeadings) {
-						if (entropysegment1.getMetaData() != null) {
-							array[metaValueRow][column] = entropysegment1.getMetaData().get(mh);
+						if (entropysegment.getMetaData() != null) {
+							array[metaValueRow][column] = entropysegment.getMetaData().get(mh);
 						}
 						metaValueRow++;
 					}
 				}
 
-				array[valueRow][column] = new Double(entropysegment1.getRelativeEntropy()).toString();
-				total += entropysegment1.getRelativeEntropy();
+				array[valueRow][column] = new Double(entropysegment.getRelativeEntropy()).toString();
+				total += entropysegment.getRelativeEntropy();
 				valueRow++;
 			}
 
 			// Each list got a segment when it was created, so size is never zero here.
-			final Double average = new Double(total / list.size());
-			array[rowCount - 1][column] = average.toString();
+			array[rowCount - 1][column] = new Double(total / list.size()).toString();
 
 			column++;
 		}
