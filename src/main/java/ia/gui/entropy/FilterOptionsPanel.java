@@ -62,8 +62,7 @@ public class FilterOptionsPanel extends JPanel {
 			if (!wordList.getText().trim().equals("")) {
 				// Splitting on single whitespace characters yields empty strings between
 				// consecutive spaces or newlines; those are skipped below.
-				final String[] as = wordList.getText().split("\\s");
-				for (final String s : as) {
+				for (final String s : wordList.getText().split("\\s")) {
 					if (!s.equals("")) {
 						filterSet.add(s.toLowerCase());
 						// words containing '[' are also kept in their original case
@@ -118,7 +117,7 @@ public class FilterOptionsPanel extends JPanel {
 			filterType.addItemListener(new ItemListener() {
 				@Override
 				public void itemStateChanged(final ItemEvent evt) {
-					outputTypeItemStateChanged(evt);
+					filterTypeItemStateChanged(evt);
 				}
 			});
 			final GridBagConstraints gbc_filterType = new GridBagConstraints();
@@ -188,7 +187,7 @@ public class FilterOptionsPanel extends JPanel {
 		refreshPanelControls();
 	}
 
-	private void outputTypeItemStateChanged(final ItemEvent evt) {
+	private void filterTypeItemStateChanged(final ItemEvent evt) {
 		// A change of selection fires both DESELECTED and SELECTED; reacting only to SELECTED
 		// refreshes once, with the new item.
 		if (evt.getStateChange() == ItemEvent.SELECTED) {
