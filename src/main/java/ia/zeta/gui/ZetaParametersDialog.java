@@ -51,7 +51,7 @@ public class ZetaParametersDialog extends JDialog {
     private javax.swing.JPanel validationPanel;
     private javax.swing.JPanel ngramsPanel;
     private javax.swing.JCheckBox chckbxEnabledValidation;
-    private javax.swing.JLabel lblNewLabel;
+    private javax.swing.JLabel numberOfValidationsLabel;
     private javax.swing.JTextField numberOfValidations;
     private javax.swing.JLabel ngramLabel;
     private javax.swing.JTextField ngramTextField;
@@ -469,18 +469,18 @@ public class ZetaParametersDialog extends JDialog {
 
         validationPanel = new JPanel();
         validationPanel.setBorder(new TitledBorder(null, "Validation", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-        GridBagConstraints gbc_panel = new GridBagConstraints();
-        gbc_panel.insets = new Insets(0, 0, 5, 0);
-        gbc_panel.fill = GridBagConstraints.BOTH;
-        gbc_panel.gridx = 1;
-        gbc_panel.gridy = 0;
-        getContentPane().add(validationPanel, gbc_panel);
-        GridBagLayout gbl_panel = new GridBagLayout();
-        gbl_panel.columnWidths = new int[]{0, 0, 0, 0};
-        gbl_panel.rowHeights = new int[]{0, 0, 0, 0};
-        gbl_panel.columnWeights = new double[]{0.0, 0.0, 1.0, Double.MIN_VALUE};
-        gbl_panel.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
-        validationPanel.setLayout(gbl_panel);
+        GridBagConstraints gbc_validationPanel = new GridBagConstraints();
+        gbc_validationPanel.insets = new Insets(0, 0, 5, 0);
+        gbc_validationPanel.fill = GridBagConstraints.BOTH;
+        gbc_validationPanel.gridx = 1;
+        gbc_validationPanel.gridy = 0;
+        getContentPane().add(validationPanel, gbc_validationPanel);
+        GridBagLayout gbl_validationPanel = new GridBagLayout();
+        gbl_validationPanel.columnWidths = new int[]{0, 0, 0, 0};
+        gbl_validationPanel.rowHeights = new int[]{0, 0, 0, 0};
+        gbl_validationPanel.columnWeights = new double[]{0.0, 0.0, 1.0, Double.MIN_VALUE};
+        gbl_validationPanel.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
+        validationPanel.setLayout(gbl_validationPanel);
 
         chckbxEnabledValidation = new JCheckBox("Enable Validation");
         GridBagConstraints gbc_chckbxEnabledValidation = new GridBagConstraints();
@@ -489,23 +489,23 @@ public class ZetaParametersDialog extends JDialog {
         gbc_chckbxEnabledValidation.gridy = 1;
         validationPanel.add(chckbxEnabledValidation, gbc_chckbxEnabledValidation);
 
-        lblNewLabel = new JLabel("Number of Validation Runs");
-        GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-        gbc_lblNewLabel.insets = new Insets(0, 0, 0, 5);
-        gbc_lblNewLabel.anchor = GridBagConstraints.EAST;
-        gbc_lblNewLabel.gridx = 1;
-        gbc_lblNewLabel.gridy = 2;
-        validationPanel.add(lblNewLabel, gbc_lblNewLabel);
+        numberOfValidationsLabel = new JLabel("Number of Validation Runs");
+        GridBagConstraints gbc_numberOfValidationsLabel = new GridBagConstraints();
+        gbc_numberOfValidationsLabel.insets = new Insets(0, 0, 0, 5);
+        gbc_numberOfValidationsLabel.anchor = GridBagConstraints.EAST;
+        gbc_numberOfValidationsLabel.gridx = 1;
+        gbc_numberOfValidationsLabel.gridy = 2;
+        validationPanel.add(numberOfValidationsLabel, gbc_numberOfValidationsLabel);
 
         numberOfValidations = new JTextField();
         // The default of 5 is only text; it is parsed when getZetaParameters is called, not as it
         // is typed.
         numberOfValidations.setText("5");
-        GridBagConstraints gbc_textField = new GridBagConstraints();
-        gbc_textField.fill = GridBagConstraints.HORIZONTAL;
-        gbc_textField.gridx = 2;
-        gbc_textField.gridy = 2;
-        validationPanel.add(numberOfValidations, gbc_textField);
+        GridBagConstraints gbc_numberOfValidations = new GridBagConstraints();
+        gbc_numberOfValidations.fill = GridBagConstraints.HORIZONTAL;
+        gbc_numberOfValidations.gridx = 2;
+        gbc_numberOfValidations.gridy = 2;
+        validationPanel.add(numberOfValidations, gbc_numberOfValidations);
         numberOfValidations.setColumns(10);
 
 
@@ -519,17 +519,17 @@ public class ZetaParametersDialog extends JDialog {
 
         ngramsPanel = new JPanel();
         ngramsPanel.setBorder(new TitledBorder(null, "NGrams", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-        GridBagConstraints gbc_panel_1 = new GridBagConstraints();
-        gbc_panel_1.insets = new Insets(0, 0, 5, 0);
-        gbc_panel_1.fill = GridBagConstraints.BOTH;
-        gbc_panel_1.gridx = 1;
-        gbc_panel_1.gridy = 1;
-        getContentPane().add(ngramsPanel, gbc_panel_1);
+        GridBagConstraints gbc_ngramsPanel = new GridBagConstraints();
+        gbc_ngramsPanel.insets = new Insets(0, 0, 5, 0);
+        gbc_ngramsPanel.fill = GridBagConstraints.BOTH;
+        gbc_ngramsPanel.gridx = 1;
+        gbc_ngramsPanel.gridy = 1;
+        getContentPane().add(ngramsPanel, gbc_ngramsPanel);
 
-        GridBagLayout gbl_panel_1 = new GridBagLayout();
-        gbl_panel_1.columnWeights = new double[]{1.0, 1.0};
-        gbl_panel_1.rowWeights = new double[]{1.0, 1.0};
-        ngramsPanel.setLayout(gbl_panel_1);
+        GridBagLayout gbl_ngramsPanel = new GridBagLayout();
+        gbl_ngramsPanel.columnWeights = new double[]{1.0, 1.0};
+        gbl_ngramsPanel.rowWeights = new double[]{1.0, 1.0};
+        ngramsPanel.setLayout(gbl_ngramsPanel);
 
         ngramLabel = new javax.swing.JLabel();
         ngramLabel.setText("Number of NGrams");
