@@ -112,7 +112,6 @@ public class ZetaParametersDialog extends JDialog {
         zetaParameters.setNumberOfValidations(Integer.parseInt(numberOfValidations.getText()));
         zetaParameters.setNumberOfNGrams(Integer.parseInt(ngramTextField.getText()));
         zetaParameters.setNgramTerminals(ngramTerminalSet);
-        zetaParameters.setNumberOfValidations(Integer.parseInt(numberOfValidations.getText()));
         zetaParameters.setValidationEnabled(chckbxEnabledValidation.isSelected());
 
         return zetaParameters;
@@ -255,8 +254,7 @@ public class ZetaParametersDialog extends JDialog {
 
         // DefaultTableModel treats every cell as editable, so users can rename tags and edit
         // descriptions as well as tick Include.
-        DefaultTableModel xmltable = new DefaultTableModel(rowData, columnNames);
-        xmlOptTable.setModel(xmltable);
+        xmlOptTable.setModel(new DefaultTableModel(rowData, columnNames));
         xmlOptTable.setRowSelectionAllowed(true);
 
 
@@ -460,12 +458,6 @@ public class ZetaParametersDialog extends JDialog {
         gbc_wordsToExcludePanel.gridx = 0;
         gbc_wordsToExcludePanel.gridy = 0;
         getContentPane().add(inclusionsPanel, gbc_wordsToExcludePanel);
-
-        final GridBagConstraints gbc_variantSpellingsParametersPanel = new GridBagConstraints();
-        gbc_variantSpellingsParametersPanel.fill = GridBagConstraints.BOTH;
-        gbc_variantSpellingsParametersPanel.insets = new Insets(0, 0, 5, 0);
-        gbc_variantSpellingsParametersPanel.gridx = 1;
-        gbc_variantSpellingsParametersPanel.gridy = 0;
 
         validationPanel = new JPanel();
         validationPanel.setBorder(new TitledBorder(null, "Validation", TitledBorder.LEADING, TitledBorder.TOP, null, null));
