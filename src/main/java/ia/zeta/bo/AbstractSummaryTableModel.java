@@ -284,6 +284,6 @@ public abstract class AbstractSummaryTableModel extends AbstractTableModel imple
 	
 	public abstract void put(
 			Integer iteration, Map<TextSet, ? extends TextSegmentContainer> collector,
-			List lastTokens, List scores);
+			List zetaWords, List zetaWordScores);
 
 }

@@ -257,7 +257,7 @@ implements Cloneable {
 		// The clone also leaves validation off, both text counts null and zetaParameters unset. A
 		// clone therefore needs setNumTextsLeaveOut and setZetaParams before getRandomSubsets can
 		// split it.
-		TextSetWordCriteria clone = new TextSetWordCriteria((TextSet)null);
+		TextSetWordCriteria clone = new TextSetWordCriteria(null);
 		clone.advancementSize = advancementSize;
 		clone.blockSegmentSize = blockSegmentSize;
 		clone.extractTestSegments = extractTestSegments;

@@ -11,7 +11,6 @@ import ia.bo.event.WhitelistFilterSpecification;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -154,7 +153,7 @@ public class ZetaExperiment
             boolean isCalculatingZetaIndex = (baseSet != null && counterSet != null);
 
             zetaWords = new ArrayList<String>();
-            // Entry i belongs to the i-th key of the criteria map. The loop at 164 relies on the
+            // Entry i belongs to the i-th key of the criteria map. The word loop below relies on the
             // key set iterating in the same order again. A positive entry is a minimum segment
             // count, a negative one a maximum, and 0 can never be satisfied.
             int [] numberOfSegmentsRequiredToSatisfyCriteria = new int[zetaParameters.getTextSetWordCriteria().keySet().size()];
@@ -224,12 +223,12 @@ public class ZetaExperiment
             
             //Add the words which were included by force to the score list (automatically includes them in the Zeta Word List)
             for (String word : zetaParameters.getWordsToInclude()) {
-            	boolean iszeroinclude = true;
+            	boolean isUnscored = true;
             	for (ZetaWordScore zsword: zetaWordScores) {
             		if (zsword.getWord().equals(word))
-            			iszeroinclude = false;
+            			isUnscored = false;
             	}
-            	if (iszeroinclude) {
+            	if (isUnscored) {
             		// getZetaWordScore returns null when it reports an error, and that null is
             		// added as it is.
             		zetaWordScores.add(getZetaWordScore(word));
@@ -597,7 +596,6 @@ public class ZetaExperiment
             // Comparable.
             textReaders = new TreeMap<TextSet, TextSetWordFrequencyCollector>();
             allWords = new TreeSet<String>();
-            new HashSet<String>();
             for (TextSet textSet : zetaParameters.getTextSetWordCriteria().keySet())
             {
                 TextSetWordCriteria textSetCriteria = zetaParameters.getTextSetWordCriteria().get(textSet);

@@ -31,7 +31,7 @@ public class ZetaPercentageSummaryTableModel extends AbstractSummaryTableModel {
 			Integer prevIteration = null;
 			for (Map.Entry<Integer, Map<TextSet, ? extends TextSegmentContainer>> e : iteration2collector.entrySet()) {
 				for (TextSegmentContainer tswfc: e.getValue().values()) {				
-					if ((rowNumber >= row)) {
+					if (rowNumber >= row) {
 						if (prevTswfc == null) {
 							return "";
 						}						
