@@ -56,15 +56,15 @@ public class ZetaExperimentFrequencySummaryPanel extends JPanel {
 	 * 
 	 * @param parent
 	 * @param textReaders
-	 * @param testTestReaders
+	 * @param testTextReaders
 	 * @param zetaWords
 	 * @param zetaWordScores
 	 */
 	public ZetaExperimentFrequencySummaryPanel(JFrame parent, Map<TextSet, TextSetWordFrequencyCollector> textReaders,
-			Map<TextSet, TextSetWordFrequencyCollector> testTestReaders, List<String> zetaWords,
+			Map<TextSet, TextSetWordFrequencyCollector> testTextReaders, List<String> zetaWords,
 			List<ZetaWordScore> zetaWordScores) {
 		this.parent = parent;
-		wordFrequencySummaryTableModel = new WordFrequencySummaryTableModel(textReaders, testTestReaders, zetaWords,
+		wordFrequencySummaryTableModel = new WordFrequencySummaryTableModel(textReaders, testTextReaders, zetaWords,
 				zetaWordScores);
 
 		initComponents();

@@ -286,8 +286,7 @@ public class ZetaParametersOutputPanel extends JPanel {
             "" });
 
             // Without this, the included words would be listed again under Words To Exclude.
-            sortedWords.clear(); // Clear the list so that words can be
-            // added.
+            sortedWords.clear(); // Clear the list so that words can be added.
             sortedWords.addAll(zetaParameters
                     .getWordsToExclude());
             Collections.sort(sortedWords);
@@ -440,11 +439,7 @@ public class ZetaParametersOutputPanel extends JPanel {
             this.zetaParametersOutputTable.setModel(tableModel);
             // DefaultTableModel reports every column as Object, so clearing the Object editor
             // stops editing in all cells.
-            this.zetaParametersOutputTable.setDefaultEditor(Object.class, null); // Turn
-            // off
-            // editing
-            // of
-            // cells.
+            this.zetaParametersOutputTable.setDefaultEditor(Object.class, null); // Turn off editing of cells.
         }
         catch (Exception e) {
             HandleError.report(e);
