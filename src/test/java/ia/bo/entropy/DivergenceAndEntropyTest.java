@@ -24,10 +24,10 @@ import org.junit.jupiter.api.io.TempDir;
 import textreader.TextFormat;
 
 /**
- * The Divergence job as its dialog runs it: texts read with the panel's parameters, split into
- * reference (R1, R2) and comparison (C1, C2) segments by title.
+ * Divergence and entropy as the Divergence dialog computes them: texts read with the panel's
+ * parameters, split into reference (R1, R2) and comparison (C1, C2) segments by title.
  */
-public class DivergenceJobTest {
+public class DivergenceAndEntropyTest {
 
     private static final double LN2 = Math.log(2);
 
