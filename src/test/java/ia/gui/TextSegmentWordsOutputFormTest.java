@@ -39,10 +39,10 @@ import org.junit.jupiter.api.io.TempDir;
 import textreader.TextFormat;
 
 /**
- * The "Word Frequencies" job of the Texts tab, as TextsPanel.viewTextWordFrequencies runs it after
+ * The "Word Frequencies" output of the Texts tab, as TextsPanel.viewTextWordFrequencies makes it after
  * the dialog's OK, with blocks of three words.
  */
-public class WordFrequenciesJobTest {
+public class TextSegmentWordsOutputFormTest {
 
     @TempDir
     Path folder;
