@@ -39,7 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 import textreader.TextFormat;
 
 /**
- * The jobs of the Text Sets tab, through its buttons. Texts "Ann - A" (two words) and "Bob - B"
+ * The actions of the Text Sets tab, through its buttons. Texts "Ann - A" (two words) and "Bob - B"
  * (three words) are in the repository.
  */
 class TextSetsPanelTest {

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
 import textreader.TextFormat;
 
 /**
- * The jobs of the Texts tab, through its buttons.
+ * The actions of the Texts tab, through its buttons.
  */
 class TextsPanelTest {
 

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.io.TempDir;
 import textreader.TextFormat;
 
 /**
- * The Zeta job as the Experiments tab runs it: settings from the parameters dialog (never shown),
+ * A Zeta experiment as the Experiments tab runs it: settings from the parameters dialog (never shown),
  * the experiment, and its result tables. Blocks of five words give two segments per text:
  *
  * <pre>
