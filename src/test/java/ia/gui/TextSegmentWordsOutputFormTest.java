@@ -98,7 +98,7 @@ public class TextSegmentWordsOutputFormTest {
                 List.of("SIZE:", 3, 3)), rows(table));
 
         // CSV without the summary: the dialogue's chooser approves a file.
-        button(form, "CSV").doClick();
+        Gui.run(() -> button(form, "CSV").doClick());
         CsvExportDialogue dialogue = null;
         for (Window window : Window.getWindows())
             if (window instanceof CsvExportDialogue && window.isDisplayable())
@@ -111,7 +111,7 @@ public class TextSegmentWordsOutputFormTest {
         assertEquals("Word,T (1),T (2)\r\nthe,1,2\r\nsat,1,0\r\ndog,0,1\r\ncat,1,0\r\n", Files.readString(csv.toPath()));
 
         // Two segments: one component explains all the variance; both points are in series "T".
-        button(form, "PCA").doClick();
+        Gui.run(() -> button(form, "PCA").doClick());
         ChartFrame chart = null;
         for (Window window : Window.getWindows())
             if (window instanceof ChartFrame && window.isDisplayable())
