@@ -230,11 +230,11 @@ public class SegmentationParametersPanel extends JPanel {
 
 			if (value < 500) {
 				blockSize.setText(Integer.toString(500));
-			} else if (value > 1000000) {
-				blockSize.setText(Integer.toString(1000000));
+			} else if (value > TextReaderParameters.MaximumBlockSize) {
+				blockSize.setText(Integer.toString(TextReaderParameters.MaximumBlockSize));
 			}
 		} catch (NumberFormatException ex) {
-			blockSize.setText(Integer.toString(2500));
+			blockSize.setText(Integer.toString(TextReaderParameters.DefaultBlockSize));
 		}
 	}
 
@@ -319,7 +319,7 @@ public class SegmentationParametersPanel extends JPanel {
 		gbc_blockSizeLabel.gridy = 2;
 		add(blockSizeLabel, gbc_blockSizeLabel);
 		blockSize = new JTextField();
-		blockSize.setText(String.valueOf(2500));
+		blockSize.setText(String.valueOf(TextReaderParameters.DefaultBlockSize));
 		blockSize.addFocusListener(new FocusAdapter() {
 
 			@Override

@@ -59,7 +59,7 @@ implements Cloneable {
 	private TextReaderParameters.TextSegmentationMethod textSegmentationMethod 
 		= TextReaderParameters.TextSegmentationMethod.BlockBigLast;
 	
-	private int blockSegmentSize = 2500;
+	private int blockSegmentSize = TextReaderParameters.DefaultBlockSize;
 
 	private int advancementSize = 500;
 	
