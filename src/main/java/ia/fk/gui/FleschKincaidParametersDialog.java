@@ -116,13 +116,6 @@ public class FleschKincaidParametersDialog extends JDialog implements ActionList
         gbc_filterOptionsPanel.gridy = 1;
         getContentPane().add(filterOptionsPanel, gbc_filterOptionsPanel);
         
-        GridBagConstraints gbc_variantSpellingsParametersPanel = new GridBagConstraints();
-        gbc_variantSpellingsParametersPanel.anchor = GridBagConstraints.NORTH;
-        gbc_variantSpellingsParametersPanel.fill = GridBagConstraints.HORIZONTAL;
-        gbc_variantSpellingsParametersPanel.insets = new Insets(0, 0, 0, 5);
-        gbc_variantSpellingsParametersPanel.gridx = 0;
-        gbc_variantSpellingsParametersPanel.gridy = 2;
-
         final JPanel jpanel = new JPanel();
         
         final GridBagConstraints gbc_jpanel = new GridBagConstraints();

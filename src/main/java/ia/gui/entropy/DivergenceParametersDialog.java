@@ -106,13 +106,6 @@ public class DivergenceParametersDialog extends JDialog implements ActionListene
 		gbc_filterOptionsPanel.gridy = 1;
 		getContentPane().add(filterOptionsPanel, gbc_filterOptionsPanel);
 
-		GridBagConstraints gbc_variantSpellingsParametersPanel = new GridBagConstraints();
-		gbc_variantSpellingsParametersPanel.anchor = GridBagConstraints.NORTH;
-		gbc_variantSpellingsParametersPanel.fill = GridBagConstraints.HORIZONTAL;
-		gbc_variantSpellingsParametersPanel.insets = new Insets(0, 0, 0, 5);
-		gbc_variantSpellingsParametersPanel.gridx = 0;
-		gbc_variantSpellingsParametersPanel.gridy = 2;
-
 		JPanel outputPanel = new JPanel();
 		GridBagConstraints gbc_outputPanel = new GridBagConstraints();
 		gbc_outputPanel.fill = GridBagConstraints.BOTH;
