@@ -36,11 +36,11 @@ public class NewTextDialog extends javax.swing.JDialog {
     private javax.swing.JTextField file;
     private javax.swing.JComboBox<TextFormat> format;
     private javax.swing.JComboBox<String> fileCharset;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
+    private javax.swing.JLabel authorLabel;
+    private javax.swing.JLabel titleLabel;
+    private javax.swing.JLabel fileLabel;
+    private javax.swing.JLabel formatLabel;
+    private javax.swing.JLabel encodingLabel;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JTextField title;
 
@@ -112,14 +112,14 @@ public class NewTextDialog extends javax.swing.JDialog {
                 }
             });
 
-            jLabel1 = new javax.swing.JLabel();
-            jLabel1.setText("Author:");
-            GridBagConstraints gbc_jLabel1 = new GridBagConstraints();
-            gbc_jLabel1.anchor = GridBagConstraints.NORTHEAST;
-            gbc_jLabel1.insets = new Insets(0, 0, 5, 5);
-            gbc_jLabel1.gridx = 0;
-            gbc_jLabel1.gridy = 1;
-            jPanel1.add(jLabel1, gbc_jLabel1);
+            authorLabel = new javax.swing.JLabel();
+            authorLabel.setText("Author:");
+            GridBagConstraints gbc_authorLabel = new GridBagConstraints();
+            gbc_authorLabel.anchor = GridBagConstraints.NORTHEAST;
+            gbc_authorLabel.insets = new Insets(0, 0, 5, 5);
+            gbc_authorLabel.gridx = 0;
+            gbc_authorLabel.gridy = 1;
+            jPanel1.add(authorLabel, gbc_authorLabel);
             author = new javax.swing.JTextField();
             GridBagConstraints gbc_author = new GridBagConstraints();
             gbc_author.fill = GridBagConstraints.HORIZONTAL;
@@ -130,14 +130,14 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_author.gridy = 1;
             jPanel1.add(author, gbc_author);
 
-            jLabel2 = new javax.swing.JLabel();
-            jLabel2.setText("Title:");
-            GridBagConstraints gbc_jLabel2 = new GridBagConstraints();
-            gbc_jLabel2.anchor = GridBagConstraints.NORTHEAST;
-            gbc_jLabel2.insets = new Insets(0, 0, 5, 5);
-            gbc_jLabel2.gridx = 0;
-            gbc_jLabel2.gridy = 2;
-            jPanel1.add(jLabel2, gbc_jLabel2);
+            titleLabel = new javax.swing.JLabel();
+            titleLabel.setText("Title:");
+            GridBagConstraints gbc_titleLabel = new GridBagConstraints();
+            gbc_titleLabel.anchor = GridBagConstraints.NORTHEAST;
+            gbc_titleLabel.insets = new Insets(0, 0, 5, 5);
+            gbc_titleLabel.gridx = 0;
+            gbc_titleLabel.gridy = 2;
+            jPanel1.add(titleLabel, gbc_titleLabel);
             title = new javax.swing.JTextField();
             GridBagConstraints gbc_title = new GridBagConstraints();
             gbc_title.fill = GridBagConstraints.HORIZONTAL;
@@ -148,14 +148,14 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_title.gridy = 2;
             jPanel1.add(title, gbc_title);
 
-            jLabel3 = new javax.swing.JLabel();
-            jLabel3.setText("File:");
-            GridBagConstraints gbc_jLabel3 = new GridBagConstraints();
-            gbc_jLabel3.anchor = GridBagConstraints.NORTHEAST;
-            gbc_jLabel3.insets = new Insets(0, 0, 5, 5);
-            gbc_jLabel3.gridx = 0;
-            gbc_jLabel3.gridy = 3;
-            jPanel1.add(jLabel3, gbc_jLabel3);
+            fileLabel = new javax.swing.JLabel();
+            fileLabel.setText("File:");
+            GridBagConstraints gbc_fileLabel = new GridBagConstraints();
+            gbc_fileLabel.anchor = GridBagConstraints.NORTHEAST;
+            gbc_fileLabel.insets = new Insets(0, 0, 5, 5);
+            gbc_fileLabel.gridx = 0;
+            gbc_fileLabel.gridy = 3;
+            jPanel1.add(fileLabel, gbc_fileLabel);
             file = new javax.swing.JTextField();
             GridBagConstraints gbc_file = new GridBagConstraints();
             gbc_file.fill = GridBagConstraints.HORIZONTAL;
@@ -176,17 +176,17 @@ public class NewTextDialog extends javax.swing.JDialog {
             // Filled from TextFormat.values(), so the list order follows the enum declaration and
             // a new constant appears here with no further change.
             format.setModel(new DefaultComboBoxModel<>(TextFormat.values()));
-            jLabel4 = new javax.swing.JLabel();
-            jLabel4.setText("Text Format:");
-            jLabel4.setToolTipText("<html>Plain text for .txt files to process any text. <br>"
+            formatLabel = new javax.swing.JLabel();
+            formatLabel.setText("Text Format:");
+            formatLabel.setToolTipText("<html>Plain text for .txt files to process any text. <br>"
                     + "XML may be any valid XML or well formatted HTML file. <br>"
                     + "TEI is a type of XML to use attributes specific to literary texts, plays/poems/etc. <br>BNC and Lilac are legacy formats.</html>");
-            GridBagConstraints gbc_jLabel4 = new GridBagConstraints();
-            gbc_jLabel4.anchor = GridBagConstraints.NORTHEAST;
-            gbc_jLabel4.insets = new Insets(0, 0, 5, 5);
-            gbc_jLabel4.gridx = 0;
-            gbc_jLabel4.gridy = 4;
-            jPanel1.add(jLabel4, gbc_jLabel4);
+            GridBagConstraints gbc_formatLabel = new GridBagConstraints();
+            gbc_formatLabel.anchor = GridBagConstraints.NORTHEAST;
+            gbc_formatLabel.insets = new Insets(0, 0, 5, 5);
+            gbc_formatLabel.gridx = 0;
+            gbc_formatLabel.gridy = 4;
+            jPanel1.add(formatLabel, gbc_formatLabel);
             GridBagConstraints gbc_format = new GridBagConstraints();
             gbc_format.fill = GridBagConstraints.BOTH;
             gbc_format.insets = new Insets(0, 0, 5, 5);
@@ -195,14 +195,14 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_format.gridy = 4;
             jPanel1.add(format, gbc_format);
 
-            jLabel5 = new javax.swing.JLabel();
-            jLabel5.setText("File Encoding:");
-            GridBagConstraints gbc_jLabel5 = new GridBagConstraints();
-            gbc_jLabel5.anchor = GridBagConstraints.NORTHEAST;
-            gbc_jLabel5.insets = new Insets(0, 0, 5, 5);
-            gbc_jLabel5.gridx = 0;
-            gbc_jLabel5.gridy = 5;
-            jPanel1.add(jLabel5, gbc_jLabel5);
+            encodingLabel = new javax.swing.JLabel();
+            encodingLabel.setText("File Encoding:");
+            GridBagConstraints gbc_encodingLabel = new GridBagConstraints();
+            gbc_encodingLabel.anchor = GridBagConstraints.NORTHEAST;
+            gbc_encodingLabel.insets = new Insets(0, 0, 5, 5);
+            gbc_encodingLabel.gridx = 0;
+            gbc_encodingLabel.gridy = 5;
+            jPanel1.add(encodingLabel, gbc_encodingLabel);
             // The charset names come from a sorted map, so the list is in alphabetical order and
             // depends on the running JVM.
             fileCharset = new JComboBox<>(Charset.availableCharsets().keySet().toArray(new String[]{}));

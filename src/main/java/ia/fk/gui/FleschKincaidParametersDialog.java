@@ -116,21 +116,21 @@ public class FleschKincaidParametersDialog extends JDialog implements ActionList
         gbc_filterOptionsPanel.gridy = 1;
         getContentPane().add(filterOptionsPanel, gbc_filterOptionsPanel);
         
-        final JPanel jpanel = new JPanel();
+        final JPanel outputPanel = new JPanel();
         
-        final GridBagConstraints gbc_jpanel = new GridBagConstraints();
+        final GridBagConstraints gbc_outputPanel = new GridBagConstraints();
         
-        gbc_jpanel.fill = GridBagConstraints.BOTH;
-        gbc_jpanel.gridx = 1;
-        gbc_jpanel.gridy = 2;
+        gbc_outputPanel.fill = GridBagConstraints.BOTH;
+        gbc_outputPanel.gridx = 1;
+        gbc_outputPanel.gridy = 2;
         // The output panel spans rows 2 and 3 of the right column, beside the show-working panel
         // in row 3.
-        gbc_jpanel.gridheight = 2;
-        getContentPane().add(jpanel, gbc_jpanel);
-        jpanel.setBorder(BorderFactory.createTitledBorder("Output"));
-        jpanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
+        gbc_outputPanel.gridheight = 2;
+        getContentPane().add(outputPanel, gbc_outputPanel);
+        outputPanel.setBorder(BorderFactory.createTitledBorder("Output"));
+        outputPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
         goButton = new JButton();
-        jpanel.add(goButton);
+        outputPanel.add(goButton);
         
         JPanel showWorkingPanel = new JPanel();
         

@@ -54,10 +54,10 @@ public class InputPanel extends JPanel implements ItemListener, RepositoryChange
 
 		divergenceParametersDialog = divergenceparametersdialog;
 
-		final JLabel jlabel = new JLabel();
-		add(jlabel);
-		jlabel.setText("Type");
-		jlabel.setBounds(10, 20, 40, 15);
+		final JLabel typeLabel = new JLabel();
+		add(typeLabel);
+		typeLabel.setText("Type");
+		typeLabel.setBounds(10, 20, 40, 15);
 
 		inputType = new JComboBox<>();
 		add(inputType);
