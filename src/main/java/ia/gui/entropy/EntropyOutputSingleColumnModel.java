@@ -25,23 +25,23 @@ public class EntropyOutputSingleColumnModel extends AbstractTableModel {
 		boolean showMetaData = tos.showMetadata;
 		List<? extends EntropySegment> entropySegments = entropy.getEntropySegments();
 
-		Integer mhc = 0;
+		Integer metaHeadingCount = 0;
 		// Sorted, unique metadata keys from all segments. They become columns 2 onward in that
 		// order.
-		Set<String> mhv = new TreeSet<String>();
+		Set<String> metaHeadings = new TreeSet<String>();
 
 		if (showMetaData) {
 			for (EntropySegment es : entropySegments) {
 				if (es.getMetaData() != null) {
 					for (Map.Entry<String, String> st : es.getMetaData().entrySet()) {
-						mhv.add(st.getKey());
+						metaHeadings.add(st.getKey());
 					}
 				}
 			}
-			mhc = mhv.size();
+			metaHeadingCount = metaHeadings.size();
 		}
 
-		int columnCount = mhc + 2;
+		int columnCount = metaHeadingCount + 2;
 		// Rows are filled by index from getEntropySegments, so getNumberOfSegments must match that
 		// list's size.
 		rowCount = entropy.getNumberOfSegments() + 1;
@@ -52,7 +52,7 @@ public class EntropyOutputSingleColumnModel extends AbstractTableModel {
 
 		int i = 2;
 		if (showMetaData) {
-			for (String hdr : mhv) {
+			for (String hdr : metaHeadings) {
 				columnNames[i] = hdr;
 				i++;
 			}
@@ -67,7 +67,7 @@ public class EntropyOutputSingleColumnModel extends AbstractTableModel {
 
 			i = 2;
 			if (showMetaData) {
-				for (String hdr : mhv) {
+				for (String hdr : metaHeadings) {
 					if (es.getMetaData() != null) {
 						// A segment without a given key leaves that cell null.
 						array[k][i] = es.getMetaData().get(hdr);
