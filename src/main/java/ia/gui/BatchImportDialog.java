@@ -45,7 +45,7 @@ public class BatchImportDialog extends JDialog {
 	// <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
 	private void initComponents() {
 		
-        jPanel1 = new JPanel();
+        contentPanel = new JPanel();
         jLabelInstruction = new JLabel();
         titleLabel = new JLabel();
         pathLabel = new JLabel();
@@ -73,32 +73,32 @@ public class BatchImportDialog extends JDialog {
         // resizing is disabled.
         getContentPane().setLayout(null);
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder("Enter Batch Import Details"));
-        jPanel1.setLayout(null);
+        contentPanel.setBorder(BorderFactory.createTitledBorder("Enter Batch Import Details"));
+        contentPanel.setLayout(null);
 
         jLabelInstruction.setOpaque(false);
         // The html prefix lets the JLabel wrap this text within its 400 pixel width.
         jLabelInstruction.setText("<html>The 'Author' will be the Set Title plus everything before the first underscore '_' in the filename.");
-        jPanel1.add(jLabelInstruction);
+        contentPanel.add(jLabelInstruction);
         jLabelInstruction.setBounds(20, 20, 400, 36);
         jLabelInstruction.setBackground(getBackground());
 
         titleLabel.setText("Set Title:");
         titleLabel.setToolTipText("Set Title (leave blank to use folder name):");
-        jPanel1.add(titleLabel);
+        contentPanel.add(titleLabel);
         titleLabel.setBounds(20, 70, 210, 14);
 
         pathLabel.setText("Path to Files:");
-        jPanel1.add(pathLabel);
+        contentPanel.add(pathLabel);
         pathLabel.setBounds(20, 100, 100, 14);
 
         formatLabel.setText("Text Format:");
         formatLabel.setToolTipText("<html>Plain text for .txt files to process any text. <br>XML may be any valid XML or well formatted HTML file. <br>TEI is a type of XML to use attributes specific to literary texts, plays/poems/etc. <br>BNC and Lilac are legacy formats.</html>");
-        jPanel1.add(formatLabel);
+        contentPanel.add(formatLabel);
         formatLabel.setBounds(20, 130, 100, 14);
-        jPanel1.add(title);
+        contentPanel.add(title);
         title.setBounds(230, 70, 210, 20);
-        jPanel1.add(file);
+        contentPanel.add(file);
         file.setBounds(120, 100, 210, 20);
 
         browse.setText("Browse...");
@@ -108,13 +108,13 @@ public class BatchImportDialog extends JDialog {
                 browseActionPerformed(evt);
             }
         });
-        jPanel1.add(browse);
+        contentPanel.add(browse);
         browse.setBounds(340, 100, 100, 23);
 
         // The list follows the declaration order of TextFormat, and the first constant starts out
         // selected.
         format.setModel(new javax.swing.DefaultComboBoxModel<TextFormat>(TextFormat.values()));
-        jPanel1.add(format);
+        contentPanel.add(format);
         format.setBounds(120, 130, 210, 20);
 
         OK.setText("OK");
@@ -124,7 +124,7 @@ public class BatchImportDialog extends JDialog {
                 OKActionPerformed(evt);
             }
         });
-        jPanel1.add(OK);
+        contentPanel.add(OK);
         OK.setBounds(120, 170, 90, 23);
 
         Cancel.setText("Cancel");
@@ -134,12 +134,12 @@ public class BatchImportDialog extends JDialog {
                 CancelActionPerformed(evt);
             }
         });
-        jPanel1.add(Cancel);
+        contentPanel.add(Cancel);
         Cancel.setBounds(240, 170, 90, 23);
 
-        getContentPane().add(jPanel1);
-        jPanel1.setBounds(0, 0, 450, 210);
-        jPanel1.getAccessibleContext().setAccessibleDescription("");
+        getContentPane().add(contentPanel);
+        contentPanel.setBounds(0, 0, 450, 210);
+        contentPanel.getAccessibleContext().setAccessibleDescription("");
 
         java.awt.Dimension screenSize =
         Toolkit.getDefaultToolkit().getScreenSize();
@@ -206,7 +206,7 @@ public class BatchImportDialog extends JDialog {
     private JLabel titleLabel;
     private JLabel pathLabel;
     private JLabel formatLabel;
-    private JPanel jPanel1;
+    private JPanel contentPanel;
     private JTextField title;
 	// End of variables declaration//GEN-END:variables
 

@@ -21,7 +21,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
     private javax.swing.JTextField filefield;
     private javax.swing.JLabel jLabelInstruction;
     private javax.swing.JLabel selectFileLabel;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel contentPanel;
     
     /**
      * Static, so every instance's chooser starts in the same folder. It is set once from
@@ -66,7 +66,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
         }
     private void initComponents()
         {
-        jPanel1 = new javax.swing.JPanel();
+        contentPanel = new javax.swing.JPanel();
         jLabelInstruction = new javax.swing.JLabel();
         selectFileLabel = new javax.swing.JLabel();
         filefield = new javax.swing.JTextField();
@@ -89,21 +89,21 @@ public class ImportMetadataDialog extends javax.swing.JDialog
         // means editing those bounds by hand.
         getContentPane().setLayout(null);
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder("Enter Import Metadata Details. CSV files only."));
-        jPanel1.setLayout(null);
+        contentPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Enter Import Metadata Details. CSV files only."));
+        contentPanel.setLayout(null);
 
         jLabelInstruction.setOpaque(false);
         jLabelInstruction.setText("<html>The CSV file must have a column headed 'Filename' with values exactly matching the file in IA, and a column 'Author'. The file extension is ignored. New metadata fields for each column heading in the CSV file will be added. " +
 							"Existing metadata corresponding to a column name in the CSV will be overwritten with the new value from the CSV file. Metadata already in IA that doesn't match a column in the CSV file will remain unchanged.");
-        jPanel1.add(jLabelInstruction);
+        contentPanel.add(jLabelInstruction);
         jLabelInstruction.setBounds(20, 20, 400, 90);
         jLabelInstruction.setBackground(getBackground());
 
         selectFileLabel.setText("Select File:");
-        jPanel1.add(selectFileLabel);
+        contentPanel.add(selectFileLabel);
         selectFileLabel.setBounds(20, 120, 100, 14);
 
-        jPanel1.add(filefield);
+        contentPanel.add(filefield);
         filefield.setBounds(120, 120, 210, 20);
 
         browse.setText("Browse...");
@@ -115,7 +115,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
                 browseActionPerformed(evt);
                 }
             });
-        jPanel1.add(browse);
+        contentPanel.add(browse);
         browse.setBounds(340, 120, 100, 23);
 
         OK.setText("OK");
@@ -127,7 +127,7 @@ public class ImportMetadataDialog extends javax.swing.JDialog
                 OKActionPerformed(evt);
                 }
             });
-        jPanel1.add(OK);
+        contentPanel.add(OK);
         OK.setBounds(120, 170, 90, 23);
 
         Cancel.setText("Cancel");
@@ -139,13 +139,13 @@ public class ImportMetadataDialog extends javax.swing.JDialog
                 CancelActionPerformed(evt);
                 }
             });
-        jPanel1.add(Cancel);
+        contentPanel.add(Cancel);
         Cancel.setBounds(240, 170, 90, 23);
 
-        getContentPane().add(jPanel1);
-        jPanel1.setBounds(0, 0, 450, 210);
+        getContentPane().add(contentPanel);
+        contentPanel.setBounds(0, 0, 450, 210);
 
-        jPanel1.getAccessibleContext().setAccessibleDescription("");
+        contentPanel.getAccessibleContext().setAccessibleDescription("");
 
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
         // Centres a 465×244 dialog. On a 1920×1080 screen, its top-left corner lands at (727,

@@ -41,7 +41,7 @@ public class NewTextDialog extends javax.swing.JDialog {
     private javax.swing.JLabel fileLabel;
     private javax.swing.JLabel formatLabel;
     private javax.swing.JLabel encodingLabel;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel contentPanel;
     private javax.swing.JTextField title;
 
     /** Creates new form NewTextDialog. */
@@ -84,7 +84,7 @@ public class NewTextDialog extends javax.swing.JDialog {
      */
     @SuppressWarnings("unchecked")
     private void initComponents() {
-            jPanel1 = new javax.swing.JPanel();
+            contentPanel = new javax.swing.JPanel();
 
             setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             setTitle("Add New Text to Repository");
@@ -94,16 +94,16 @@ public class NewTextDialog extends javax.swing.JDialog {
                     formWindowClosing(evt);
                 }
             });
-            jPanel1.setBorder(BorderFactory.createTitledBorder("Enter new text details"));
-            GridBagLayout gbl_jPanel1 = new GridBagLayout();
+            contentPanel.setBorder(BorderFactory.createTitledBorder("Enter new text details"));
+            GridBagLayout gbl_contentPanel = new GridBagLayout();
             // The 30 px middle column separates OK (column 1) from Cancel (column 3). The author,
             // title, file and format fields span columns 1 to 3, and Browse sits in column 4.
-            gbl_jPanel1.columnWidths = new int[] {100, 90, 30, 90, 100, 0};
+            gbl_contentPanel.columnWidths = new int[] {100, 90, 30, 90, 100, 0};
             // Row 0 is a 10 px spacer; the visible rows start at gridy 1.
-            gbl_jPanel1.rowHeights = new int[] {10, 20, 23, 22, 23, 23, 0};
-            gbl_jPanel1.columnWeights = new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE};
-            gbl_jPanel1.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
-            jPanel1.setLayout(gbl_jPanel1);
+            gbl_contentPanel.rowHeights = new int[] {10, 20, 23, 22, 23, 23, 0};
+            gbl_contentPanel.columnWeights = new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0, Double.MIN_VALUE};
+            gbl_contentPanel.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
+            contentPanel.setLayout(gbl_contentPanel);
             browse = new javax.swing.JButton();
             browse.setText("Browse...");
             browse.addActionListener(new java.awt.event.ActionListener() {
@@ -119,7 +119,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_authorLabel.insets = new Insets(0, 0, 5, 5);
             gbc_authorLabel.gridx = 0;
             gbc_authorLabel.gridy = 1;
-            jPanel1.add(authorLabel, gbc_authorLabel);
+            contentPanel.add(authorLabel, gbc_authorLabel);
             author = new javax.swing.JTextField();
             GridBagConstraints gbc_author = new GridBagConstraints();
             gbc_author.fill = GridBagConstraints.HORIZONTAL;
@@ -128,7 +128,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_author.gridwidth = 3;
             gbc_author.gridx = 1;
             gbc_author.gridy = 1;
-            jPanel1.add(author, gbc_author);
+            contentPanel.add(author, gbc_author);
 
             titleLabel = new javax.swing.JLabel();
             titleLabel.setText("Title:");
@@ -137,7 +137,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_titleLabel.insets = new Insets(0, 0, 5, 5);
             gbc_titleLabel.gridx = 0;
             gbc_titleLabel.gridy = 2;
-            jPanel1.add(titleLabel, gbc_titleLabel);
+            contentPanel.add(titleLabel, gbc_titleLabel);
             title = new javax.swing.JTextField();
             GridBagConstraints gbc_title = new GridBagConstraints();
             gbc_title.fill = GridBagConstraints.HORIZONTAL;
@@ -146,7 +146,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_title.gridwidth = 3;
             gbc_title.gridx = 1;
             gbc_title.gridy = 2;
-            jPanel1.add(title, gbc_title);
+            contentPanel.add(title, gbc_title);
 
             fileLabel = new javax.swing.JLabel();
             fileLabel.setText("File:");
@@ -155,7 +155,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_fileLabel.insets = new Insets(0, 0, 5, 5);
             gbc_fileLabel.gridx = 0;
             gbc_fileLabel.gridy = 3;
-            jPanel1.add(fileLabel, gbc_fileLabel);
+            contentPanel.add(fileLabel, gbc_fileLabel);
             file = new javax.swing.JTextField();
             GridBagConstraints gbc_file = new GridBagConstraints();
             gbc_file.fill = GridBagConstraints.HORIZONTAL;
@@ -164,14 +164,14 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_file.gridwidth = 3;
             gbc_file.gridx = 1;
             gbc_file.gridy = 3;
-            jPanel1.add(file, gbc_file);
+            contentPanel.add(file, gbc_file);
             GridBagConstraints gbc_browse = new GridBagConstraints();
             gbc_browse.anchor = GridBagConstraints.NORTH;
             gbc_browse.fill = GridBagConstraints.HORIZONTAL;
             gbc_browse.insets = new Insets(0, 0, 5, 0);
             gbc_browse.gridx = 4;
             gbc_browse.gridy = 3;
-            jPanel1.add(browse, gbc_browse);
+            contentPanel.add(browse, gbc_browse);
             format = new JComboBox<>();
             // Filled from TextFormat.values(), so the list order follows the enum declaration and
             // a new constant appears here with no further change.
@@ -186,14 +186,14 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_formatLabel.insets = new Insets(0, 0, 5, 5);
             gbc_formatLabel.gridx = 0;
             gbc_formatLabel.gridy = 4;
-            jPanel1.add(formatLabel, gbc_formatLabel);
+            contentPanel.add(formatLabel, gbc_formatLabel);
             GridBagConstraints gbc_format = new GridBagConstraints();
             gbc_format.fill = GridBagConstraints.BOTH;
             gbc_format.insets = new Insets(0, 0, 5, 5);
             gbc_format.gridwidth = 3;
             gbc_format.gridx = 1;
             gbc_format.gridy = 4;
-            jPanel1.add(format, gbc_format);
+            contentPanel.add(format, gbc_format);
 
             encodingLabel = new javax.swing.JLabel();
             encodingLabel.setText("File Encoding:");
@@ -202,7 +202,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_encodingLabel.insets = new Insets(0, 0, 5, 5);
             gbc_encodingLabel.gridx = 0;
             gbc_encodingLabel.gridy = 5;
-            jPanel1.add(encodingLabel, gbc_encodingLabel);
+            contentPanel.add(encodingLabel, gbc_encodingLabel);
             // The charset names come from a sorted map, so the list is in alphabetical order and
             // depends on the running JVM.
             fileCharset = new JComboBox<>(Charset.availableCharsets().keySet().toArray(new String[]{}));
@@ -215,7 +215,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_fileCharset.gridwidth = 3;
             gbc_fileCharset.gridx = 1;
             gbc_fileCharset.gridy = 5;
-            jPanel1.add(fileCharset, gbc_fileCharset);
+            contentPanel.add(fileCharset, gbc_fileCharset);
 
             OK = new javax.swing.JButton();
             OK.setText("OK");
@@ -230,7 +230,7 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_OK.insets = new Insets(0, 0, 0, 5);
             gbc_OK.gridx = 1;
             gbc_OK.gridy = 6;
-            jPanel1.add(OK, gbc_OK);
+            contentPanel.add(OK, gbc_OK);
             Cancel = new javax.swing.JButton();
             Cancel.setText("Cancel");
             Cancel.addActionListener(new java.awt.event.ActionListener() {
@@ -244,10 +244,10 @@ public class NewTextDialog extends javax.swing.JDialog {
             gbc_Cancel.insets = new Insets(0, 0, 0, 5);
             gbc_Cancel.gridx = 3;
             gbc_Cancel.gridy = 6;
-            jPanel1.add(Cancel, gbc_Cancel);
+            contentPanel.add(Cancel, gbc_Cancel);
 
             getContentPane().setLayout(new BorderLayout(0, 0));
-            getContentPane().add(jPanel1);
+            getContentPane().add(contentPanel);
 
         //Centre on screen
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();

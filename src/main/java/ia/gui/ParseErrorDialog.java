@@ -29,7 +29,7 @@ public class ParseErrorDialog extends javax.swing.JDialog {
      * Initialize the contents of this window.
      */
     private void initComponents() {  
-            jPanel1 = new javax.swing.JPanel();
+            contentPanel = new javax.swing.JPanel();
             
             setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
             setTitle("Errors When Parsing File");
@@ -41,13 +41,13 @@ public class ParseErrorDialog extends javax.swing.JDialog {
                     cancelAction();
                 }
             });
-            jPanel1.setBorder(BorderFactory.createTitledBorder("Errors on Import"));
-            GridBagLayout gbl_jPanel1 = new GridBagLayout();
-            gbl_jPanel1.columnWidths = new int[] {100, 200, 0};
-            gbl_jPanel1.rowHeights = new int[] {80, 0};
-            gbl_jPanel1.columnWeights = new double[]{1.0, 1.0, Double.MIN_VALUE};
-            gbl_jPanel1.rowWeights = new double[]{1.0, Double.MIN_VALUE};
-            jPanel1.setLayout(gbl_jPanel1);
+            contentPanel.setBorder(BorderFactory.createTitledBorder("Errors on Import"));
+            GridBagLayout gbl_contentPanel = new GridBagLayout();
+            gbl_contentPanel.columnWidths = new int[] {100, 200, 0};
+            gbl_contentPanel.rowHeights = new int[] {80, 0};
+            gbl_contentPanel.columnWeights = new double[]{1.0, 1.0, Double.MIN_VALUE};
+            gbl_contentPanel.rowWeights = new double[]{1.0, Double.MIN_VALUE};
+            contentPanel.setLayout(gbl_contentPanel);
             ignoreButton = new javax.swing.JButton();
             ignoreButton.setText("Ignore Error and Proceed");
             ignoreButton.addActionListener(new java.awt.event.ActionListener() {
@@ -85,7 +85,7 @@ public class ParseErrorDialog extends javax.swing.JDialog {
             // The text area spans the full width above the buttons, and row 0's weight lets it
             // take all extra height.
             gbc_DisplayParseError.gridwidth = 3;
-            jPanel1.add(errorDisplayScrollPane, gbc_DisplayParseError);
+            contentPanel.add(errorDisplayScrollPane, gbc_DisplayParseError);
 
             GridBagConstraints gbc_Ignore = new GridBagConstraints();
             gbc_Ignore.anchor = GridBagConstraints.NORTH;
@@ -93,7 +93,7 @@ public class ParseErrorDialog extends javax.swing.JDialog {
             gbc_Ignore.insets = new Insets(0, 0, 0, 5);
             gbc_Ignore.gridx = 0;
             gbc_Ignore.gridy = 1;
-            jPanel1.add(ignoreButton, gbc_Ignore);
+            contentPanel.add(ignoreButton, gbc_Ignore);
             
             GridBagConstraints gbc_Cancel = new GridBagConstraints();
             gbc_Cancel.anchor = GridBagConstraints.NORTH;
@@ -101,9 +101,9 @@ public class ParseErrorDialog extends javax.swing.JDialog {
             gbc_Cancel.insets = new Insets(0, 0, 0, 5);
             gbc_Cancel.gridx = 1;
             gbc_Cancel.gridy = 1;
-            jPanel1.add(cancelButton, gbc_Cancel);
+            contentPanel.add(cancelButton, gbc_Cancel);
             
-            getContentPane().add(jPanel1);
+            getContentPane().add(contentPanel);
 
         //Centre on screen
         java.awt.Dimension screenSize =java.awt.Toolkit.getDefaultToolkit().getScreenSize();
@@ -133,7 +133,7 @@ public class ParseErrorDialog extends javax.swing.JDialog {
         return ignoreConfirmed;
     }   
     private final ParseException pe;
-    private JPanel jPanel1;
+    private JPanel contentPanel;
     private JButton cancelButton;
     private JButton ignoreButton;
     private JScrollPane errorDisplayScrollPane;
