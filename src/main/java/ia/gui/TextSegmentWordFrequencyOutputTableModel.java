@@ -34,18 +34,18 @@ public class TextSegmentWordFrequencyOutputTableModel extends AbstractTableModel
 		Frequencies("Show frequencies"),
 		Proportions("Show proportions");
 
-		private String toString;
+		private String label;
 
 		/**
 		 * 
-		 * @param toString the text description for this display mode
+		 * @param label the text description for this display mode
 		 */
-		DisplayMode(String toString) {
-			this.toString = toString;
+		DisplayMode(String label) {
+			this.label = label;
 		}
 
 		public String toString() {
-			return this.toString;
+			return label;
 		}
 	}
 

@@ -30,13 +30,13 @@ implements Cloneable {
 	public static enum TextSetWordCriteriaType {
 		WordFrequency("frequency"),
 		WordProportion("proportion");
-		private String toString;
-		private TextSetWordCriteriaType(String toString) {
-			this.toString = toString;
+		private String label;
+		private TextSetWordCriteriaType(String label) {
+			this.label = label;
 		}
 		@Override
 		public String toString() {
-			return toString;
+			return label;
 		}
 	}
 
@@ -46,13 +46,13 @@ implements Cloneable {
 		AtLeast("at least"),
 		Between("between"),
 		DoesntMatter("doesn't matter");
-		private String toString;
-		private TextSetWordRelationType(String toString) {
-			this.toString = toString;
+		private String label;
+		private TextSetWordRelationType(String label) {
+			this.label = label;
 		}
 		@Override
 		public String toString() {
-			return toString;
+			return label;
 		}
 	}
 	

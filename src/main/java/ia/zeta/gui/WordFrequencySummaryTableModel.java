@@ -25,14 +25,14 @@ public class WordFrequencySummaryTableModel extends AbstractTableModel {
         Hits("Show hits"),
         Proportions("Show proportions");
 
-        private String toString;
+        private String label;
 
-        DisplayMode(String toString) {
-            this.toString = toString;
+        DisplayMode(String label) {
+            this.label = label;
         }
 
         public String toString() {
-            return this.toString;
+            return label;
         }
     }
 
