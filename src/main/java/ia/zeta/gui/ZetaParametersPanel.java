@@ -74,7 +74,6 @@ public class ZetaParametersPanel extends JPanel implements RepositoryChangeListe
             Object.class, String.class, String.class, Object.class,
             String.class, Integer.class };
 
-    protected final ZetaParametersDialog owner;
     private final Main main;
     private final DefaultTableModel textSetTableModel;
     private final JTable textSetTable;
@@ -84,7 +83,6 @@ public class ZetaParametersPanel extends JPanel implements RepositoryChangeListe
     private final JTextField wordsToInclude;
 
     public ZetaParametersPanel(final ZetaParametersDialog owner, final Main main) {
-        this.owner = owner;
         this.main = main;
         main.registerNewRepositoryChangeListener(this);
         setBorder(BorderFactory.createTitledBorder("Text Sets"));
