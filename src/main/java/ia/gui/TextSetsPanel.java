@@ -111,7 +111,6 @@ public class TextSetsPanel extends JPanel implements RepositoryChangeListener
 	public static void addTextSet(TextSet textSet)
 	{
 		instance.main.addTextSetToRepository(textSet);
-		instance.refreshTables();
 		int row = instance.main.getTextSets().size() - 1;
 		instance.textSetsTable.getSelectionModel().setSelectionInterval(row, row);
 	}
