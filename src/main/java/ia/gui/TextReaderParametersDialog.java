@@ -502,14 +502,11 @@ public class TextReaderParametersDialog extends JDialog {
 	 */
 	TextOutputOptions getOutputOptions() throws Exception {
 		// The output panel receives true when n-grams longer than one are collected or locations
-		// are collected. The reader parameters are read twice, and either read may throw on
-		// invalid input.
+		// are collected. Reading the parameters throws on invalid input.
+		TextReaderParameters textReaderParameters = this.textReaderParametersPanel.getTextReaderParameters();
 		return this.outputParametersPanel.getOutputOptions(
-				this.textReaderParametersPanel.getTextReaderParameters()
-						.getNumberOfNGrams() > 1
-						|| this.textReaderParametersPanel
-								.getTextReaderParameters()
-								.isCollectLocations());
+				textReaderParameters.getNumberOfNGrams() > 1
+						|| textReaderParameters.isCollectLocations());
 	}
 
 	/**
