@@ -12,7 +12,7 @@ lexer grammar MasterLexer;
     public boolean ignoreXml = false;
     /** When false, '<' is ordinary punctuation. */
     public boolean xmlIsEnabled = false;
-    /** Markers of a homologous form glued to a word; null means there are none. */
+    /** Markers of a homologous form glued to a word; null means there are none. The start marker is "$" or "&". */
     public String homologousModeStart = null;
     public String homologousModeEnd = null;
 
@@ -34,11 +34,11 @@ lexer grammar MasterLexer;
         return Character.isLetter(c) || c == '_' || c == ':';
     }
 
-    /** The start marker, 1 to 40 characters of a form, then the end marker. */
+    /** Just after the start marker: 1 to 40 characters of a form, then the end marker. */
     private boolean atHomologousForm() {
-        if (homologousModeStart == null || homologousModeEnd == null || !lookingAt(homologousModeStart, 1))
+        if (homologousModeStart == null || homologousModeEnd == null || !lookingAt(homologousModeStart, -1))
             return false;
-        int offset = 1 + homologousModeStart.length();
+        int offset = 1;
         int length = 0;
         while (length < 40 && isHomologousChar(_input.LA(offset + length)))
             length++;
@@ -49,9 +49,9 @@ lexer grammar MasterLexer;
         return homologousModeEnd != null && lookingAt(homologousModeEnd, 1);
     }
 
-    /** True when the line so far holds one id, perhaps followed by blanks (Lilac "ID = Name"). */
+    /** True when the line before the '=' holds one id, perhaps followed by blanks (Lilac "ID = Name"). */
     private boolean assignmentLine() {
-        int back = 1;
+        int back = 2;
         while (_input.LA(-back) == ' ' || _input.LA(-back) == '\t')
             back++;
         int idLength = 0;
@@ -69,16 +69,18 @@ lexer grammar MasterLexer;
 SKIPPED_MARKUP : ~'>'* '>' { mode(originalMode); } -> skip ;
 SKIPPED_TAIL : ~'>'+ -> skip ;
 
+// Predicates follow the characters they guard, so the lexer can cache its decisions.
+
 // Mode 1: running text of Plain Text, XML, TEI and BNC.
 mode TEXT;
 BOM : '\uFEFF' -> skip ;
 COMMENT : '<!--' .*? '-->' -> skip ;
 PROC_INSTR : '<?' .*? '?>' -> skip ;
 DECLARATION : '<!' -> mode(DEFAULT_MODE), skip ;
-TAG_OPEN_SLASH : {xmlIsEnabled && nameStartAt(3)}? '</' -> mode(TAG) ;
-TAG_OPEN : {xmlIsEnabled && nameStartAt(2)}? '<' -> mode(TAG) ;
-IGNORED_TAG : {ignoreXml}? '<' -> mode(DEFAULT_MODE), skip ;
-HOMOLOGOUS_START : {atHomologousForm()}? . -> pushMode(HOMOLOGOUS) ;
+TAG_OPEN_SLASH : '</' {xmlIsEnabled && nameStartAt(1)}? -> mode(TAG) ;
+TAG_OPEN : '<' {xmlIsEnabled && nameStartAt(1)}? -> mode(TAG) ;
+IGNORED_TAG : '<' {ignoreXml}? -> mode(DEFAULT_MODE), skip ;
+HOMOLOGOUS_START : [$&] {atHomologousForm()}? -> pushMode(HOMOLOGOUS) ;
 LETTER : [\p{L}\p{M}]+ ;
 DIGIT : [\p{Nd}]+ ;
 NEWLINE : '\r'? '\n' | '\r' ;
@@ -106,11 +108,11 @@ HOMOLOGOUS_JUNK : . -> type(PUNCT), popMode ;
 mode LILAC;
 L_BOM : '\uFEFF' -> skip ;
 L_COMMENT : '<!--' .*? '-->' -> skip ;
-L_TAG_OPEN_SLASH : {nameStartAt(3)}? '</' -> type(TAG_OPEN_SLASH), mode(TAG) ;
-L_TAG_OPEN : {nameStartAt(2)}? '<' -> type(TAG_OPEN), mode(TAG) ;
-L_HOMOLOGOUS_START : {atHomologousForm()}? . -> type(HOMOLOGOUS_START), pushMode(HOMOLOGOUS) ;
+L_TAG_OPEN_SLASH : '</' {nameStartAt(1)}? -> type(TAG_OPEN_SLASH), mode(TAG) ;
+L_TAG_OPEN : '<' {nameStartAt(1)}? -> type(TAG_OPEN), mode(TAG) ;
+L_HOMOLOGOUS_START : [$&] {atHomologousForm()}? -> type(HOMOLOGOUS_START), pushMode(HOMOLOGOUS) ;
 SPEAKER : '[' ~[\]\r\n]+ ']' ;
-ASSIGN : {assignmentLine()}? '=' ;
+ASSIGN : '=' {assignmentLine()}? ;
 L_LETTER : [\p{L}\p{M}]+ -> type(LETTER) ;
 L_DIGIT : [\p{Nd}]+ -> type(DIGIT) ;
 L_NEWLINE : ('\r'? '\n' | '\r') -> type(NEWLINE) ;
