@@ -1,35 +1,29 @@
 package ia.gui;
 
 import static ia.gui.Gui.button;
+import static ia.gui.Gui.choose;
+import static ia.gui.Gui.clickLater;
 import static ia.gui.Gui.find;
+import static ia.gui.Gui.first;
 import static ia.gui.Gui.rows;
+import static ia.gui.Gui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ia.bo.Main;
 import ia.bo.TestRepository;
-import ia.bo.Text;
 import ia.bo.TextOutputOptions;
-import ia.bo.TextReaderParameters;
-import ia.bo.TextWordFrequencyCollector;
-import ia.bo.TextWordFrequencyCollectorFactory;
-import ia.bo.entropy.ShannonEntropy;
-import ia.bo.entropy.WeightedEntropy;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
-import org.antlr.v4.runtime.BaseErrorListener;
 import org.jfree.chart.ChartFrame;
 import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.AfterEach;
@@ -48,40 +42,31 @@ public class TextSegmentWordsOutputFormTest {
     Path folder;
 
     @AfterEach
-    void closeWindowsAndResetInclusions() {
-        for (Window window : Window.getWindows())
-            window.dispose();
+    void closeWindowsAndResetInclusions() throws Exception {
+        Gui.disposeAll();
         ExtraTextData.inclusions = new ExtraTextData.Inclusions();
     }
 
     /**
-     * Chooses the settings in the dialog, presses OK and reads the text as viewTextWordFrequencies does.
+     * Adds the text, presses Word Frequencies with its row selected, chooses the settings in the
+     * dialog and presses OK.
      */
     private TextSegmentWordsOutputForm run(String content, String wordsToExclude, String wordsToInclude,
             TextOutputOptions.OutputType type) throws Exception {
-        Main main = TestRepository.open(folder);
-        Text text = TestRepository.addText(main, folder, "t.txt", content, TextFormat.Hybrid, "T", "A");
-        TextReaderParametersDialog dialog = new TextReaderParametersDialog(null, true, false);
-        find(dialog, JTextArea.class, a -> a.getText().startsWith("[")).append(" " + wordsToExclude);
-        find(dialog, JTextField.class, f -> f.getText().equals("2500")).setText("3");
-        find(dialog, JTextArea.class, a -> a.getText().isEmpty()).setText(wordsToInclude);
-        find(dialog, JComboBox.class, c -> c.getItemAt(0) instanceof TextOutputOptions.OutputType).setSelectedItem(type);
-        button(dialog, "OK").doClick();
-        assertTrue(dialog.isActionConfirmed());
-
-        TextReaderParameters textReaderParameters = dialog.getTextReaderParameters();
-        TextOutputOptions outputOptions = dialog.getOutputOptions();
-        ExtraTextData.isSet = false;
-        ExtraTextData.countSpeeches = textReaderParameters.isSegmentOnSpeakingCharacter();
-        textReaderParameters.setSpellingEmendations();
-        TextWordFrequencyCollector collector = TextWordFrequencyCollectorFactory.buildTextWordFrequencyCollector(text,
-                textReaderParameters, new BaseErrorListener());
-        collector.read();
-        TextSegmentWordsOutputForm form = new TextSegmentWordsOutputForm(text.getTitle(), collector.getTextSegments(),
-                collector.getAllWords(), outputOptions, new ShannonEntropy(collector.getTextSegments()),
-                new WeightedEntropy(collector.getTextSegments()));
-        form.setVisible(true);
-        return form;
+        MainForm mainForm = Gui.open(folder);
+        Gui.run(() -> TestRepository.addText(mainForm.getMain(), folder, "t.txt", content, TextFormat.Hybrid, "T", "A"));
+        TextsPanel panel = mainForm.textsPanel;
+        Gui.run(() -> first(panel, JTable.class).setRowSelectionInterval(0, 0));
+        clickLater(button(panel, "Word Frequencies"));
+        TextReaderParametersDialog dialog = waitFor(TextReaderParametersDialog.class);
+        Gui.run(() -> {
+            find(dialog, JTextArea.class, a -> a.getText().startsWith("[")).append(" " + wordsToExclude);
+            find(dialog, JTextField.class, f -> f.getText().equals("2500")).setText("3");
+            find(dialog, JTextArea.class, a -> a.getText().isEmpty()).setText(wordsToInclude);
+            find(dialog, JComboBox.class, c -> c.getItemAt(0) instanceof TextOutputOptions.OutputType).setSelectedItem(type);
+            button(dialog, "OK").doClick();
+        });
+        return waitFor(TextSegmentWordsOutputForm.class);
     }
 
     /**
@@ -99,23 +84,15 @@ public class TextSegmentWordsOutputFormTest {
 
         // CSV without the summary: the dialogue's chooser approves a file.
         Gui.run(() -> button(form, "CSV").doClick());
-        CsvExportDialogue dialogue = null;
-        for (Window window : Window.getWindows())
-            if (window instanceof CsvExportDialogue && window.isDisplayable())
-                dialogue = (CsvExportDialogue) window;
+        CsvExportDialogue dialogue = waitFor(CsvExportDialogue.class);
         File csv = folder.resolve("out.csv").toFile();
-        JFileChooser chooser = find(dialogue, JFileChooser.class, c -> true);
-        chooser.setSelectedFile(csv);
-        chooser.approveSelection();
+        choose(csv);
         assertFalse(dialogue.isDisplayable());
         assertEquals("Word,T (1),T (2)\r\nthe,1,2\r\nsat,1,0\r\ndog,0,1\r\ncat,1,0\r\n", Files.readString(csv.toPath()));
 
         // Two segments: one component explains all the variance; both points are in series "T".
         Gui.run(() -> button(form, "PCA").doClick());
-        ChartFrame chart = null;
-        for (Window window : Window.getWindows())
-            if (window instanceof ChartFrame && window.isDisplayable())
-                chart = (ChartFrame) window;
+        ChartFrame chart = waitFor(ChartFrame.class);
         XYDataset points = chart.getChartPanel().getChart().getXYPlot().getDataset();
         assertEquals(1, points.getSeriesCount());
         assertEquals("T", points.getSeriesKey(0));
