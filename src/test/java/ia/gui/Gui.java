@@ -28,11 +28,11 @@ import javax.swing.table.TableModel;
  * clickLater; the test then waits for the dialog and answers it on the event thread, which the
  * dialog's own event loop serves. Every wait ends with a failure after thirty seconds.
  */
-final class Gui {
+public final class Gui {
 
     private static final long TIMEOUT_SECONDS = 30;
 
-    interface Action {
+    public interface Action {
         void run() throws Exception;
     }
 
@@ -42,12 +42,12 @@ final class Gui {
     /**
      * A main window over an empty repository in the folder.
      */
-    static MainForm open(Path folder) throws Exception {
+    public static MainForm open(Path folder) throws Exception {
         TestRepository.open(folder);
         return call(MainForm::new);
     }
 
-    static <T> T call(Callable<T> callable) throws Exception {
+    public static <T> T call(Callable<T> callable) throws Exception {
         FutureTask<T> task = new FutureTask<T>(callable);
         SwingUtilities.invokeLater(task);
         try {
@@ -59,7 +59,7 @@ final class Gui {
         }
     }
 
-    static void run(Action action) throws Exception {
+    public static void run(Action action) throws Exception {
         call(() -> {
             action.run();
             return null;
@@ -70,7 +70,7 @@ final class Gui {
      * Waits until the events queued so far, such as the rest of a handler whose modal dialog has
      * just closed, have run.
      */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         run(() -> {
         });
     }
@@ -78,14 +78,14 @@ final class Gui {
     /**
      * Presses the button in a later event, so that a modal dialog it opens does not block the test.
      */
-    static void clickLater(AbstractButton button) {
+    public static void clickLater(AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
     }
 
     /**
      * The showing window of the type that passes the test, once there is one.
      */
-    static <T extends Window> T waitFor(Class<T> type, Predicate<T> test) throws Exception {
+    public static <T extends Window> T waitFor(Class<T> type, Predicate<T> test) throws Exception {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(TIMEOUT_SECONDS);
         while (System.nanoTime() < end) {
             T window = call(() -> {
@@ -101,7 +101,7 @@ final class Gui {
         throw new AssertionError("no " + type.getSimpleName() + " is showing");
     }
 
-    static <T extends Window> T waitFor(Class<T> type) throws Exception {
+    public static <T extends Window> T waitFor(Class<T> type) throws Exception {
         return waitFor(type, w -> true);
     }
 
@@ -109,7 +109,7 @@ final class Gui {
      * Answers the option pane that shows next with the option, after typing the input when it is
      * not null. Returns its message.
      */
-    static Object answer(int option, String input) throws Exception {
+    public static Object answer(int option, String input) throws Exception {
         JDialog dialog = waitFor(JDialog.class, d -> first(d, JOptionPane.class) != null);
         return call(() -> {
             JOptionPane pane = first(dialog, JOptionPane.class);
@@ -123,7 +123,7 @@ final class Gui {
     /**
      * Approves the file in the file chooser that shows next.
      */
-    static void choose(File file) throws Exception {
+    public static void choose(File file) throws Exception {
         JDialog dialog = waitFor(JDialog.class, d -> first(d, JFileChooser.class) != null);
         run(() -> {
             JFileChooser chooser = first(dialog, JFileChooser.class);
@@ -132,7 +132,7 @@ final class Gui {
         });
     }
 
-    static void disposeAll() throws Exception {
+    public static void disposeAll() throws Exception {
         run(() -> {
             for (Window window : Window.getWindows())
                 window.dispose();
@@ -142,7 +142,7 @@ final class Gui {
     /**
      * The components of the type inside the container, in the order they were added.
      */
-    static <T> List<T> all(Container container, Class<T> type) {
+    public static <T> List<T> all(Container container, Class<T> type) {
         List<T> found = new ArrayList<T>();
         for (Component c : container.getComponents()) {
             if (type.isInstance(c))
@@ -153,22 +153,22 @@ final class Gui {
         return found;
     }
 
-    static <T> T find(Container container, Class<T> type, Predicate<T> test) {
+    public static <T> T find(Container container, Class<T> type, Predicate<T> test) {
         return all(container, type).stream().filter(test).findFirst().orElse(null);
     }
 
-    static <T> T first(Container container, Class<T> type) {
+    public static <T> T first(Container container, Class<T> type) {
         return find(container, type, c -> true);
     }
 
-    static AbstractButton button(Container container, String text) {
+    public static AbstractButton button(Container container, String text) {
         return find(container, AbstractButton.class, b -> text.equals(b.getText()));
     }
 
     /**
      * The column names, then each row of the table.
      */
-    static List<List<Object>> rows(TableModel table) {
+    public static List<List<Object>> rows(TableModel table) {
         List<List<Object>> rows = new ArrayList<List<Object>>();
         for (int row = -1; row < table.getRowCount(); row++) {
             List<Object> cells = new ArrayList<Object>();

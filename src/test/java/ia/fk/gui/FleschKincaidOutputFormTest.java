@@ -1,43 +1,24 @@
 package ia.fk.gui;
 
+import static ia.gui.Gui.button;
+import static ia.gui.Gui.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import ia.fk.bo.FleschKincaidExperiment;
 import ia.fk.bo.FleschKincaidExperimentTest;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class FleschKincaidOutputFormTest {
-
-    /** Row -1 gives the column names. */
-    private static List<Object> row(TableModel table, int row) {
-        List<Object> cells = new ArrayList<Object>();
-        for (int column = 0; column < table.getColumnCount(); column++)
-            cells.add(row < 0 ? table.getColumnName(column) : table.getValueAt(row, column));
-        return cells;
-    }
-
-    private static void click(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof JButton && ((JButton) component).getText().equals(text))
-                ((JButton) component).doClick();
-            else if (component instanceof Container)
-                click((Container) component, text);
-        }
-    }
 
     /**
      * The forms the dialog opens with and without "Show Working": one row per segment, sorted.
@@ -53,9 +34,9 @@ class FleschKincaidOutputFormTest {
             working.setVisible(true);
             TableModel table = working.outputPanel.getTableModel();
             assertEquals(List.of("Segment", "Reading Ease", "Grade Level", "Words", "Sentences", "Syllables"),
-                    row(table, -1));
+                    rows(table).get(0));
             assertEquals(2, table.getRowCount());
-            List<Object> marked = row(table, 0), unmarked = row(table, 1);
+            List<Object> marked = rows(table).get(1), unmarked = rows(table).get(2);
             assertEquals(List.of("Marked (1)", 10, 2, 13), List.of(marked.get(0), marked.get(3), marked.get(4),
                     marked.get(5)));
             assertEquals(List.of("Unmarked (1)", 5, 1, 10), List.of(unmarked.get(0), unmarked.get(3),
@@ -65,14 +46,14 @@ class FleschKincaidOutputFormTest {
 
             // Select All, then Copy to Clipboard: a header line, then the rows, tab-separated.
             table = scoresOnly.outputPanel.getTableModel();
-            click(scoresOnly, "Select All");
-            click(scoresOnly, "Copy to Clipboard");
+            button(scoresOnly, "Select All").doClick();
+            button(scoresOnly, "Copy to Clipboard").doClick();
             assertEquals("Segment\tReading Ease\tGrade Level\n"
                     + "Marked (1)\t" + table.getValueAt(0, 1) + "\t" + table.getValueAt(0, 2) + "\n"
                     + "Unmarked (1)\t" + table.getValueAt(1, 1) + "\t" + table.getValueAt(1, 2) + "\n",
                     Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 
-            click(working, "Close");
+            button(working, "Close").doClick();
             assertFalse(working.isDisplayable());
         } finally {
             working.dispose();

@@ -1,5 +1,6 @@
 package ia.gui.entropy;
 
+import static ia.gui.Gui.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,8 +13,6 @@ import ia.bo.entropy.DivergenceSegment;
 import ia.bo.entropy.ShannonEntropy;
 import ia.bo.entropy.WeightedEntropy;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -34,16 +33,6 @@ public class OutputFormTest {
         for (String word : words)
             segment.incrementWordFrequency(word);
         return segment;
-    }
-
-    private static AbstractButton button(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-                return (AbstractButton) c;
-            if (c instanceof Container && button((Container) c, text) != null)
-                return button((Container) c, text);
-        }
-        return null;
     }
 
     @Test

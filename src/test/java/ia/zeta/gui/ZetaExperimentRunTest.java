@@ -1,5 +1,8 @@
 package ia.zeta.gui;
 
+import static ia.gui.Gui.find;
+import static ia.gui.Gui.first;
+import static ia.gui.Gui.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -19,8 +22,6 @@ import ia.zeta.bo.ZetaParameters;
 import ia.zeta.bo.ZetaWordScore;
 import ia.zeta.gui.WordFrequencySummaryTableModel.DisplayMode;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ class ZetaExperimentRunTest {
                 text("C1", "omega beta the gamma omega omega the gamma omega omega"),
                 text("C2", "omega the the omega omega omega the omega omega omega"));
         dialog = new ZetaParametersDialog(null, true, main);
-        sets = find(find(dialog.getContentPane(), ZetaParametersPanel.class).get(0), JTable.class).get(0).getModel();
+        sets = first(first(dialog.getContentPane(), ZetaParametersPanel.class), JTable.class).getModel();
         use(0, "Base");
         use(1, "Counter");
     }
@@ -94,17 +95,17 @@ class ZetaExperimentRunTest {
         Map<String, TableModel> pages = output(parameters, experiment).getResultPages();
         assertEquals("[Base, Counter, Zeta Experiment Summary, Zeta Parameters]", pages.keySet().toString());
         WordFrequencySummaryTableModel summary = (WordFrequencySummaryTableModel) pages.get("Zeta Experiment Summary");
-        assertEquals("[Word, Zeta Score, Base, Counter]", columns(summary));
-        assertEquals("[the, 1.0, 4, 4]", row(summary, 2));
+        assertEquals("[Word, Zeta Score, Base, Counter]", rows(summary).get(0).toString());
+        assertEquals("[the, 1.0, 4, 4]", rows(summary).get(3).toString());
         summary.setDisplayMode(DisplayMode.Frequencies);
-        assertEquals("[the, 1.0, 8, 5]", row(summary, 2));
+        assertEquals("[the, 1.0, 8, 5]", rows(summary).get(3).toString());
         summary.setDisplayMode(DisplayMode.Proportions);
-        assertEquals("[gamma, 0.75, 0.25, 0.5]", row(summary, 3));
+        assertEquals("[gamma, 0.75, 0.25, 0.5]", rows(summary).get(4).toString());
 
         TableModel base = pages.get("Base");
-        assertEquals("[Word, B1 (1), B1 (2), B2 (1), B2 (2)]", columns(base));
-        assertEquals("[alpha, 2, 3, 2, 1]", row(base, 0));
-        assertEquals("[SIZE:, 5, 5, 5, 5]", row(base, 6));
+        assertEquals("[Word, B1 (1), B1 (2), B2 (1), B2 (2)]", rows(base).get(0).toString());
+        assertEquals("[alpha, 2, 3, 2, 1]", rows(base).get(1).toString());
+        assertEquals("[SIZE:, 5, 5, 5, 5]", rows(base).get(7).toString());
     }
 
     @Test
@@ -113,10 +114,8 @@ class ZetaExperimentRunTest {
             set(row, "Extract Test Segments", true);
             set(row, "Test Segment Proportion", 0.5f);
         }
-        find(dialog.getContentPane(), JCheckBox.class).stream()
-                .filter(box -> box.getText().equals("Repeatable Test Extraction")).findFirst().get().setSelected(true);
-        find(dialog.getContentPane(), JTextField.class).stream()
-                .filter(field -> field.getText().equals("0")).findFirst().get().setText("7");
+        find(dialog.getContentPane(), JCheckBox.class, box -> box.getText().equals("Repeatable Test Extraction")).setSelected(true);
+        find(dialog.getContentPane(), JTextField.class, field -> field.getText().equals("0")).setText("7");
         ZetaParameters parameters = dialog.getZetaParameters();
         ZetaExperiment experiment = run(parameters);
 
@@ -134,7 +133,7 @@ class ZetaExperimentRunTest {
         assertEquals("alpha", alpha.getWord());
         assertEquals(2.0f, alpha.getTestScore());
         assertEquals("[Word, Zeta Score, Test Score, Base, Counter, Base (Test), Counter (Test)]",
-                columns(output(parameters, experiment).getResultPages().get("Zeta Experiment Summary")));
+                rows(output(parameters, experiment).getResultPages().get("Zeta Experiment Summary")).get(0).toString());
     }
 
     @Test
@@ -174,8 +173,7 @@ class ZetaExperimentRunTest {
         assertTrue(scores.startsWith("[alpha 2.0, ") && scores.endsWith(", omega 0.0]"), scores);
 
         // The iteration reads as the dialog says: with n-grams of 2 the scored words are pairs.
-        find(dialog.getContentPane(), JTextField.class).stream()
-                .filter(field -> field.getText().equals("1")).findFirst().get().setText("2");
+        find(dialog.getContentPane(), JTextField.class, field -> field.getText().equals("1")).setText("2");
         ZetaParameters pairs = dialog.getZetaParameters().clone();
         pairs.setTextSetWordCriteria(subMap);
         assertEquals(2, run(pairs).getZetaWordScores().get(0).getWord().split(" ").length);
@@ -261,30 +259,5 @@ class ZetaExperimentRunTest {
         for (TextWordFrequencySegment segment : collector.getTextSegments())
             names.add(segment.getName());
         return names;
-    }
-
-    private static String columns(TableModel model) {
-        List<String> names = new ArrayList<>();
-        for (int column = 0; column < model.getColumnCount(); column++)
-            names.add(model.getColumnName(column));
-        return names.toString();
-    }
-
-    private static String row(TableModel model, int row) {
-        List<Object> values = new ArrayList<>();
-        for (int column = 0; column < model.getColumnCount(); column++)
-            values.add(model.getValueAt(row, column));
-        return values.toString();
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component))
-                found.add(type.cast(component));
-            if (component instanceof Container)
-                found.addAll(find((Container) component, type));
-        }
-        return found;
     }
 }
